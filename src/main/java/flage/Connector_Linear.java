@@ -1,0 +1,197 @@
+package flage;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.geom.Point2D;
+import java.util.ArrayList;
+
+import app.images.ImageResources;
+import scomponent.OptionDialog;
+import scomponent.ThemedButton;
+
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+import javax.swing.UIManager;
+
+/**
+ * The Connector_Linear class is used to store the data related to a linear connector, relating two particles.
+ */
+public class Connector_Linear extends Constraint
+{
+	public Connector_Linear()
+	{
+	}
+        
+        private Connector_Linear(Particle a, Particle b)
+	{
+            super(a, b);
+            ConstraintType type = ConstraintType.Type_Linear;
+	}
+        
+        @Override
+	public String toString()
+	{
+		return "Type: ConnectorLinear\nParticle A: " + firstParticle.linkId + " Particle B: " + lastParticle.linkId;
+	}
+        
+        @Override
+	public final void draw(Graphics2D graph, Point2D offset)
+	{
+            graph.setColor(Color.BLUE);
+            // Only x and y of each position are drawn, shifted by offset and truncated to int
+            // after the shift.
+            graph.drawLine((int) (offset.getX() + firstParticle.position.x), (int) (offset.getY() + firstParticle.position.y), 
+                           (int) (offset.getX() + lastParticle.position.x), (int) (offset.getY() + lastParticle.position.y));
+	}
+        @Override
+	public final void drawHighlight(Graphics2D graph, Point2D offset)
+	{
+            // Same segment as draw, only in black, so a highlight exactly covers the normal line.
+            graph.setColor(Color.BLACK);
+            graph.drawLine((int) (offset.getX() + firstParticle.position.x), (int) (offset.getY() + firstParticle.position.y), 
+                           (int) (offset.getX() + lastParticle.position.x), (int) (offset.getY() + lastParticle.position.y));
+	}
+        
+        @Override
+        public final void setLength(double newlen)
+	{
+            double smallerMass = (firstParticle.mass < lastParticle.mass) ? firstParticle.mass : lastParticle.mass; 
+            this.length = newlen;
+            // Stiffness is the lighter mass alone and does not depend on the length. Example:
+            // masses 2 and 5 give stiffness 2 for any newlen.
+            this.stiffness = ( smallerMass );
+	}
+		
+	@Override 
+	public final Constraint copyWithParticles(ArrayList<Particle> partNew)
+	{
+		// The copy starts with no particles; everything it ends up holding comes from copyInto and
+		// partNew.
+		Connector_Linear c = new Connector_Linear();
+			
+		copyInto(c, partNew);	
+			
+		return c;
+	}
+	
+	/**
+	 * This is a static method that will generate an user input prompt in order to define the geometry parameters for 
+	 * the new linear connector. After that the geometry will be returned so it can be added to the graph.
+	 * @return The geometry containing the linear connector.
+	 */
+	private static Geometry promptNew()
+	{
+            // Define the input text fields.
+            JTextField radAField = new JTextField("1");
+            JTextField radBField = new JTextField("1");
+            JTextField curvatureField = new JTextField("0.5");
+            JTextField distanceField = new JTextField("3");
+
+            radAField.setHorizontalAlignment(JTextField.CENTER);
+            radBField.setHorizontalAlignment(JTextField.CENTER);
+            curvatureField.setHorizontalAlignment(JTextField.CENTER);
+            distanceField.setHorizontalAlignment(JTextField.CENTER);
+
+            ThemedButton newConnectorButton = new ThemedButton("Create a new connector");
+            // starIcon is null if image loading failed.
+            newConnectorButton.setIcon(ImageResources.starIcon);
+		 		
+            // Prepare options for the prompt.
+            ArrayList<JComponent> options = new ArrayList<JComponent>();
+            options.add(new JLabel("Radius of the first sphere:"));
+            options.add(radAField);
+            options.add(new JLabel("Radius of the second sphere:"));
+            options.add(radBField);
+            options.add(new JLabel("Curvature (0;1):"));
+            options.add(curvatureField);
+            options.add(new JLabel("Distance between particles:"));
+            options.add(distanceField);
+            options.add(newConnectorButton);
+	
+            OptionDialog op = new OptionDialog("Connector");
+            op.setDefaultButton2(newConnectorButton);
+            // Only a result of 1 leads to a geometry; any other value falls through to null.
+            int rzlt = op.showWithComponents(options, true);
+
+            // Load the parameters.
+            double radiusA = Double.parseDouble(radAField.getText());
+            double radiusB = Double.parseDouble(radBField.getText());
+            double curvature = Double.parseDouble(curvatureField.getText());
+            double distance = Double.parseDouble(distanceField.getText());
+
+            // Check for validation!
+            if (radiusA <= 0 || radiusB <= 0 || curvature <= 0 || distance <= 0) {
+                // If the values are bad (0 or less), register an error and don't allow for the creation of the geometry!
+                ArrayList<JComponent> options_2 = new ArrayList<JComponent>();
+                options_2.add(new JLabel("The geometry cannot be generated!"));
+                OptionDialog op_2 = new OptionDialog("Error");
+                op_2.showContinue(options_2);
+                // Any value other than 1 works here; -1 just guarantees the creation branch is
+                // skipped.
+                rzlt = -1; // reset that answer so it won't create a geometry!
+            }
+
+            if(rzlt == 1) {
+                try
+                {
+                    // The spheres sit symmetrically on the x axis around the origin. Example:
+                    // distance 3 puts them at -1.5 and 1.5.
+                    double sphereSeparation = distance / 2.0d;
+                    // Generate the first sphere, preset it's radius!
+                    Particle_Sphere sphere_a = new Particle_Sphere(-sphereSeparation, 0, 0, radiusA);
+                    sphere_a.linkId = 0;
+
+                    // Generate the second sphere, preset it's radius!
+                    Particle_Sphere sphere_b = new Particle_Sphere(sphereSeparation, 0, 0, radiusB);
+                    sphere_b.linkId = 1;
+
+                    // Generate the connector and assign the target spheres for it's ends!
+                    Connector_Linear r = new Connector_Linear(sphere_a, sphere_b);
+                    r.linkId = 0;
+                    // setLength reads both particles' masses, so it must run after the constructor
+                    // has attached them.
+                    r.setLength(curvature);
+
+                    Geometry geoNew = new Geometry();
+
+                    geoNew.addParticle(sphere_a);
+                    geoNew.addParticle(sphere_b);
+
+                    geoNew.addConstraint(r);
+                    
+                    return geoNew;
+                }
+                catch(Exception e)
+                {
+                }
+            }
+		
+            // Reached when the dialog was not confirmed, the input was rejected, or building the
+            // geometry threw.
+            return null;
+	}
+	
+        public static void main(String args[]) 
+        {
+            try
+            {
+                    // Set nimbus as the current theme for all the windows
+                    for (UIManager.LookAndFeelInfo info : UIManager.getInstalledLookAndFeels())
+                    {
+                            // Matched by display name; if Nimbus is not installed, the current
+                            // look and feel stays.
+                            if ("Nimbus".equals(info.getName()))
+                            {
+                                    UIManager.setLookAndFeel(info.getClassName());
+                                    break;
+                            }
+                    }
+            }
+            catch(Exception e){};
+
+            // The returned geometry is discarded; main only shows the dialog.
+            promptNew();
+        }
+	
+}
