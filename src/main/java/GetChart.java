@@ -50,7 +50,7 @@ import javax.swing.table.DefaultTableCellRenderer;
 
 import scomponent.FileSaver;
 import scomponent.PlotPanel;
-import scomponent.DataSeries;
+import scomponent.Series;
 
 /**
  * This is a panel class that helps to retrieve points from picture or a chart.
@@ -868,7 +868,7 @@ public class GetChart extends JPanel implements FocusListener, KeyListener, Mous
                     }
                     JFrame frame = new JFrame("Retrieved data");
                     PlotPanel plotPanel = new PlotPanel();
-                    DataSeries data1 = new DataSeries("Data", chartX, chartY);
+                    Series data1 = new Series("Data", chartX, chartY);
                     data1.setBorderColor(Color.BLACK);
                     data1.setStroke(new BasicStroke(2f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL, 0f, null, 0f));
                     plotPanel.addCurve(data1);

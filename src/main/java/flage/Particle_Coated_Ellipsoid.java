@@ -417,19 +417,19 @@ public class Particle_Coated_Ellipsoid extends Particle implements ChainLayout
 		{
 	        // A state outside 0 to 4 keeps whatever colour the context already had.
 	        if(state == 0)
-	        	 targetGraph.setColor(Drawable.colorA);
+	        	 targetGraph.setColor(ParticleColors.colorA);
 	         else
 	         if(state == 1)
-	        	 targetGraph.setColor(Drawable.colorB);
+	        	 targetGraph.setColor(ParticleColors.colorB);
 	         else
 	         if(state == 2)
-	        	 targetGraph.setColor(Drawable.colorC);
+	        	 targetGraph.setColor(ParticleColors.colorC);
 	         else
 	         if(state == 3)
-	        	 targetGraph.setColor(Drawable.colorD);
+	        	 targetGraph.setColor(ParticleColors.colorD);
 	         else
 	         if(state == 4)
-	        	 targetGraph.setColor(Drawable.colorE);
+	        	 targetGraph.setColor(ParticleColors.colorE);
 	     
 	        targetGraph.fillOval((int)(testing.getX()+position.x-radius),(int)(testing.getY()+position.y-radius),(int)(radius*2+1),(int)(radius*2+1));
             
@@ -454,19 +454,19 @@ public class Particle_Coated_Ellipsoid extends Particle implements ChainLayout
 						switch((int)((Vector3D)coatLayers.get(i)).y)
 				        {
 				        case 1 :
-				        	 targetGraph.setColor(Drawable.colorA);
+				        	 targetGraph.setColor(ParticleColors.colorA);
 				        	break;
 				        case 2 :
-				        	 targetGraph.setColor(Drawable.colorB);
+				        	 targetGraph.setColor(ParticleColors.colorB);
 				        	break;
 				        case 3 :
-				        	 targetGraph.setColor(Drawable.colorC);
+				        	 targetGraph.setColor(ParticleColors.colorC);
 				        	break;
 				        case 4 :
-				        	 targetGraph.setColor(Drawable.colorD);
+				        	 targetGraph.setColor(ParticleColors.colorD);
 				        	break;
 				        case 5 :
-				        	 targetGraph.setColor(Drawable.colorE);
+				        	 targetGraph.setColor(ParticleColors.colorE);
 				        	break;
 				        }
 			        	currentRadius -= ((Vector3D)coatLayers.get(i)).x;

@@ -120,7 +120,7 @@ public class Particle_Cuboid extends Particle {
 
     /**
      * Sets only position; radius, mass and the corners stay unset. copyParticle fills them after
-     * calling simpleCopy.
+     * calling copyStateTo.
      */
     private Particle_Cuboid(Vector3D aposition) {
         position = aposition;
@@ -243,7 +243,7 @@ public class Particle_Cuboid extends Particle {
         // Corners are duplicated so moving the copy does not move the original. Image references
         // are shared with the static sets.
         Particle_Cuboid newParticle = new Particle_Cuboid(position.duplicate());
-        simpleCopy(newParticle);
+        copyStateTo(newParticle);
         newParticle.a1 = a1.duplicate();
         newParticle.b1 = b1.duplicate();
         newParticle.c1 = c1.duplicate();
@@ -262,7 +262,7 @@ public class Particle_Cuboid extends Particle {
     }
 
     @Override
-    public final boolean resize(double value) {
+    public final boolean scaleBy(double value) {
         // The scaling is about the origin, so position and corners scale together. radius and mass
         // are lengths, so they scale by the same factor. Example: value 2 turns radius 1.732 into
         // 3.464.
@@ -281,7 +281,7 @@ public class Particle_Cuboid extends Particle {
     }
 
     @Override
-    public final boolean translate(Vector3D vect) {
+    public final boolean translateBy(Vector3D vect) {
         // Corners are stored in absolute coordinates, so they must move with position.
         position.add(vect);
         a1.add(vect);
@@ -296,7 +296,7 @@ public class Particle_Cuboid extends Particle {
     }
 
     @Override
-    public final void transform(double[] trans) {
+    public final void applyTransform(double[] trans) {
         // Corners are absolute points, so each goes through the same transform as position. radius
         // and mass are not updated here.
         transformPoint(trans, position);
@@ -401,7 +401,7 @@ public class Particle_Cuboid extends Particle {
     }
 
     @Override
-    public final void drawShadow(Graphics2D g2d, Point2D center) {
+    public final void drawHighlight(Graphics2D g2d, Point2D center) {
         g2d.setColor(Color.BLACK);
         g2d.setStroke(new BasicStroke(1, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10, new float[]{2}, 0));
         g2d.drawOval((int) (center.getX() + position.x - radius), (int) (center.getY() + position.y - radius),

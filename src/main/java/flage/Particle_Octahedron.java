@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -639,8 +640,8 @@ public class Particle_Octahedron extends Particle {
         refractiveIndexField.setHorizontalAlignment(JTextField.CENTER);
         
         ThemedButton b1 = new ThemedButton("Create a new particle");
-        b1.setIcon(Icons.ImageResources.starIcon);
-        ArrayList<Object> objectList = new ArrayList<>();
+        b1.setIcon(app.images.ImageResources.starIcon);
+        ArrayList<JComponent> objectList = new ArrayList<>();
         objectList.add(new JLabel("(X,Y,Z) Mass center position:"));
         objectList.add(massCenterPositionPanel);
         objectList.add(new JLabel("(X,Y,Z) Reference point A:"));
@@ -660,18 +661,18 @@ public class Particle_Octahedron extends Particle {
         objectList.add(b1);
         
         OptionDialog od = new OptionDialog("Particle");
-        od.setActionButton(b1);
+        od.setDefaultButton2(b1);
 
-        int n = od.showDialog(objectList, true);
+        int n = od.showWithComponents(objectList, true);
         refractiveIndex = Integer.parseInt(refractiveIndexField.getText());
         
         // A non-positive index on accept shows an error and turns n into -1, so the method returns
         // null as for a cancel.
         if (n == 1 && refractiveIndex <= 0) {
-            ArrayList<Object> errorList = new ArrayList<>();
+            ArrayList<JComponent> errorList = new ArrayList<>();
             errorList.add(new JLabel("The refractive index must be a positive, integer value!"));
             OptionDialog ep = new OptionDialog("Error");
-            ep.showMessage(errorList);
+            ep.showContinue(errorList);
             n = -1;
         }
         

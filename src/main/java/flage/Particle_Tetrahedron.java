@@ -349,11 +349,11 @@ public class Particle_Tetrahedron extends Particle
             case 3: case 4:
             {
                 // For states outside 0 to 4 the graphics keeps whatever colour it last had.
-                if(state==0) graphics.setColor(Drawable.colorA);
-                else if(state==1)graphics.setColor(Drawable.colorB);
-                else if(state==2)graphics.setColor(Drawable.colorC);
-                else if(state==3)graphics.setColor(Drawable.colorD);
-                else if(state==4)graphics.setColor(Drawable.colorE);
+                if(state==0) graphics.setColor(ParticleColors.colorA);
+                else if(state==1)graphics.setColor(ParticleColors.colorB);
+                else if(state==2)graphics.setColor(ParticleColors.colorC);
+                else if(state==3)graphics.setColor(ParticleColors.colorD);
+                else if(state==4)graphics.setColor(ParticleColors.colorE);
 
                 /* core */
                 graphics.fillOval((int)(offset.getX()+position.x-mass),

@@ -16,6 +16,12 @@ final class MemoryLabelUpdater implements ActionListener {
 		this.debug = debug;
 	}
 
+	// Package-level access to the private constructor for SDebug
+	MemoryLabelUpdater(SDebug debug, byte marker) {
+		// The marker only selects this overload; the private constructor does all the work.
+		this(debug);
+	}
+
 	@Override
 	public final void actionPerformed(ActionEvent arg0) {
 		// Bytes become MB by integer division, e.g. 3221225472 / 1024 / 1024 = 3072. An undefined

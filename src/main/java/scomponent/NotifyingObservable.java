@@ -5,7 +5,7 @@ import java.util.Observer;
 
 public final class NotifyingObservable extends Observable {
 
-	public NotifyingObservable(final Graph parent) {
+	public NotifyingObservable(final PlotPanel parent) {
 	}
 
 	@Override

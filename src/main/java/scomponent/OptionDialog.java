@@ -2,6 +2,7 @@ package scomponent;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.GridLayout;
 import java.awt.Window;
@@ -9,7 +10,6 @@ import java.util.ArrayList;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
-import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -72,7 +72,7 @@ public final class OptionDialog {
 	}
 	
 	//display - continue - cancel
-    public final int showWithCancel(ArrayList<? extends JComponent> components) {
+    public final int showWithCancel(ArrayList<? extends Component> components) {
     	String buttonName1 = "Continue";
     	String buttonName2 = "Cancel";
     	
@@ -111,7 +111,7 @@ public final class OptionDialog {
 		// Zero rows with one column gives one row per component.
 		panelB.setLayout(new GridLayout(0, 1));
 		
-		for(JComponent component : components) {
+		for(Component component : components) {
 			panelB.add(component);
 		}
 		
@@ -130,16 +130,16 @@ public final class OptionDialog {
 	}
     
     //display - self - no cancel
-    public final int showWithComponents(ArrayList<? extends JComponent> components, boolean cancelable) {
+    public final int showWithComponents(ArrayList<? extends Component> components, boolean cancelable) {
     	// Any JButton among the components closes the dialog and yields 1, which differs from
     	// OK_OPTION (0).
     	result = JOptionPane.CLOSED_OPTION;
     	
     	boolean containsButton = false;
-    	for(JComponent component : components) {
+    	for(Component component : components) {
     		if(component instanceof JButton) {
     			containsButton = true;
-    			final JComponent current = component;
+    			final Component current = component;
        		
     			((JButton)current).addActionListener(e -> {
      		   	Window toDispose = SwingUtilities.getWindowAncestor(current);
@@ -171,7 +171,7 @@ public final class OptionDialog {
 		panelB.setOpaque(false);
 		panelB.setLayout(new GridLayout(0, 1));
 		
-		for(JComponent component : components) {
+		for(Component component : components) {
 			panelB.add(component);
 		}
 		
@@ -182,12 +182,12 @@ public final class OptionDialog {
 	}
 	    
     //display - continue - no cancel
-	public final int showContinue(ArrayList<? extends JComponent> components) {
+	public final int showContinue(ArrayList<? extends Component> components) {
 		return this.showWithButton(components, "Continue");
 	}
     
     //display - custom - no cancel
-	public final int showWithButton(ArrayList<? extends JComponent> components, String buttonName) {
+	public final int showWithButton(ArrayList<? extends Component> components, String buttonName) {
 		result = JOptionPane.CLOSED_OPTION;
 		
 		JButton actionButton1 = new ThemedButton(buttonName);
@@ -213,7 +213,7 @@ public final class OptionDialog {
 		panelB.setOpaque(false);
 		panelB.setLayout(new GridLayout(0, 1));
 		
-		for(JComponent component : components) {
+		for(Component component : components) {
 			panelB.add(component);
 		}
 		

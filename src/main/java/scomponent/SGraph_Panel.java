@@ -92,7 +92,7 @@ public class SGraph_Panel extends GradientPanel implements Observer {
 	       
 		   PlotPanel plot = new PlotPanel();
 		   
-		   DataSeries series = new DataSeries(xValues, yValues);
+		   Series series = new Series(xValues, yValues);
 		   series.setLabel("Default");
 		   series.setBorderColor(Color.BLACK);
 		   series.resetStroke(1.0);

@@ -36,7 +36,7 @@ import javax.swing.JPanel;
  * keyboard shortcuts. Mouse, key and resize listeners are attached by updateBounds, so the panel
  * ignores input until that has run once.
  */
-public final class Graph extends JPanel implements ComponentListener, FocusListener, KeyListener, MouseListener, MouseMotionListener {
+public final class PlotPanel extends JPanel implements ComponentListener, FocusListener, KeyListener, MouseListener, MouseMotionListener {
     private List curves = new ArrayList();
     private boolean logX = false;
     private boolean logY = false;

@@ -8,14 +8,14 @@ import java.util.ArrayList;
 /**
  * Class for an individual data series of a graph.
  */
-public final class DataSeries {
+public final class Series {
 
 	/**
 	 * The lists are stored by reference, not copied, so later changes by the caller show up in the
 	 * series.
 	 */
-	ArrayList xValues;
-	ArrayList yValues;
+	ArrayList<Double> xValues;
+	ArrayList<Double> yValues;
 
 	String label = "";
 	/**
@@ -27,24 +27,24 @@ public final class DataSeries {
 	Color borderColor = Color.BLACK;
 
 	/**
-	 * Constructor for a DataSeries containing values to construct series from.
+	 * Constructor for a Series containing values to construct series from.
 	 * 
 	 * @param xValues X-values in an ArrayList object.
 	 * @param yValues Y-values in an ArrayList object.
 	 */
-	public DataSeries(final ArrayList xValues, final ArrayList yValues) {
+	public Series(final ArrayList xValues, final ArrayList yValues) {
 		this.xValues = xValues;
 		this.yValues = yValues;
 	}
 
 	/**
-	 * Constructor for a DataSeries containing values to construct series from.
+	 * Constructor for a Series containing values to construct series from.
 	 * 
 	 * @param label A label for the series.
 	 * @param xValues X-values in an ArrayList object.
 	 * @param yValues Y-values in an ArrayList object.
 	 */
-	public DataSeries(final String label, final ArrayList xValues, final ArrayList yValues) {
+	public Series(final String label, final ArrayList xValues, final ArrayList yValues) {
 		this.xValues = xValues;
 		this.yValues = yValues;
 		this.label = label;
