@@ -10,6 +10,7 @@ import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
@@ -73,20 +74,20 @@ public class Particle_Coated_Ellipsoid extends Particle implements ChainLayout
 		{
 			// An IOException is rethrown as an unchecked exception, so a failed load aborts class
 			// initialisation and every later use of this class fails.
-			setAImage1 = ImageIO.read(Particle_Coated_Ellipsoid.class.getClass().getResource("/image/monomer_ellipsoid/set_a/a.png"));
-			setAImage2 = ImageIO.read(Particle_Coated_Ellipsoid.class.getClass().getResource("/image/monomer_ellipsoid/set_a/b.png"));
-			setAImage3 = ImageIO.read(Particle_Coated_Ellipsoid.class.getClass().getResource("/image/monomer_ellipsoid/set_a/c.png"));
-			setAImage4 = ImageIO.read(Particle_Coated_Ellipsoid.class.getClass().getResource("/image/monomer_ellipsoid/set_a/d.png"));
-			setAImage5= ImageIO.read(Particle_Coated_Ellipsoid.class.getClass().getResource("/image/monomer_ellipsoid/set_a/e.png"));
+			setAImage1 = ImageIO.read(Particle_Coated_Ellipsoid.class.getResource("/image/monomer_ellipsoid/set_a/a.png"));
+			setAImage2 = ImageIO.read(Particle_Coated_Ellipsoid.class.getResource("/image/monomer_ellipsoid/set_a/b.png"));
+			setAImage3 = ImageIO.read(Particle_Coated_Ellipsoid.class.getResource("/image/monomer_ellipsoid/set_a/c.png"));
+			setAImage4 = ImageIO.read(Particle_Coated_Ellipsoid.class.getResource("/image/monomer_ellipsoid/set_a/d.png"));
+			setAImage5= ImageIO.read(Particle_Coated_Ellipsoid.class.getResource("/image/monomer_ellipsoid/set_a/e.png"));
 
-			setBImage1 = ImageIO.read(Particle_Coated_Ellipsoid.class.getClass().getResource("/image/monomer_ellipsoid/set_b/a.png"));
-			setBImage2 = ImageIO.read(Particle_Coated_Ellipsoid.class.getClass().getResource("/image/monomer_ellipsoid/set_b/b.png"));
-			setBImage3 = ImageIO.read(Particle_Coated_Ellipsoid.class.getClass().getResource("/image/monomer_ellipsoid/set_b/c.png"));
-			setBImage4 = ImageIO.read(Particle_Coated_Ellipsoid.class.getClass().getResource("/image/monomer_ellipsoid/set_b/d.png"));
-			setBImage5= ImageIO.read(Particle_Coated_Ellipsoid.class.getClass().getResource("/image/monomer_ellipsoid/set_b/e.png"));
+			setBImage1 = ImageIO.read(Particle_Coated_Ellipsoid.class.getResource("/image/monomer_ellipsoid/set_b/a.png"));
+			setBImage2 = ImageIO.read(Particle_Coated_Ellipsoid.class.getResource("/image/monomer_ellipsoid/set_b/b.png"));
+			setBImage3 = ImageIO.read(Particle_Coated_Ellipsoid.class.getResource("/image/monomer_ellipsoid/set_b/c.png"));
+			setBImage4 = ImageIO.read(Particle_Coated_Ellipsoid.class.getResource("/image/monomer_ellipsoid/set_b/d.png"));
+			setBImage5= ImageIO.read(Particle_Coated_Ellipsoid.class.getResource("/image/monomer_ellipsoid/set_b/e.png"));
 
-			setACoreImage = ImageIO.read(Particle_Coated_Ellipsoid.class.getClass().getResource("/image/monomer_ellipsoid/set_a/core.png"));
-			setBCoreImage = ImageIO.read(Particle_Coated_Ellipsoid.class.getClass().getResource("/image/monomer_ellipsoid/set_b/core.png"));
+			setACoreImage = ImageIO.read(Particle_Coated_Ellipsoid.class.getResource("/image/monomer_ellipsoid/set_a/core.png"));
+			setBCoreImage = ImageIO.read(Particle_Coated_Ellipsoid.class.getResource("/image/monomer_ellipsoid/set_b/core.png"));
 	    }
 		
 		catch(IOException e)
@@ -749,7 +750,7 @@ public class Particle_Coated_Ellipsoid extends Particle implements ChainLayout
 		}
 		
 		// Each index should exceed the one before it, and the defaults 1, 2, 3, 4, 5 pass. The
-		// user may proceed anyway, and only an answer of 1 continues.
+		// user may proceed anyway with Continue; Cancel or closing the dialog gives up.
 		if(result == 1)
 		{
 			//Refractive indexes should increase with each layer
@@ -760,7 +761,8 @@ public class Particle_Coated_Ellipsoid extends Particle implements ChainLayout
 			{
 				(messages = new ArrayList()).add(new JLabel("The refractive index of the core element should be larger than the refractive index of the coat. Proceed anyway?"));
 				answerPanel = new OptionDialog("Warning");	
-				result = answerPanel.showWithCancel(messages);
+				if(answerPanel.showWithCancel(messages) != JOptionPane.OK_OPTION)
+					result = -1;
 			}
 		}
 		

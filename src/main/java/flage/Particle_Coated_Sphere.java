@@ -12,6 +12,7 @@ import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.UIManager;
@@ -534,8 +535,8 @@ public class Particle_Coated_Sphere extends Particle implements ChainLayout {
         // Thirdly, check the refractive indices relative positions.
         if (op == 1) {
             // Each index must exceed the one inside it, core first; the defaults 1, 2, 3, 4, 5
-            // pass. This is only a warning: op takes the cancel dialog's result, so the user can
-            // still go on.
+            // pass. This is only a warning: Continue keeps op at 1, so the user can still go on,
+            // while Cancel or closing the dialog gives up.
             if (Particle_Coated_Sphere.defaultCoat1Index != -1
                     && Particle_Coated_Sphere.defaultCoat1Index <= Particle_Coated_Sphere.defaultCoreIndex
                     || Particle_Coated_Sphere.defaultCoat2Index != -1
@@ -548,7 +549,9 @@ public class Particle_Coated_Sphere extends Particle implements ChainLayout {
                 items.add(new JLabel(
                         "The refractive index of the core element should be larger than the refractive index of the coat. Proceed anyway?"));
                 OptionDialog od2 = new OptionDialog("Warning");
-                op = od2.showWithCancel(items);
+                if (od2.showWithCancel(items) != JOptionPane.OK_OPTION) {
+                    op = -1;
+                }
             }
         }
 
@@ -599,44 +602,44 @@ public class Particle_Coated_Sphere extends Particle implements ChainLayout {
         // ExceptionInInitializerError.
         try {
             // Set A
-            setAImage0 = ImageIO.read(Particle_Coated_Sphere.class.getClass().getResource(
+            setAImage0 = ImageIO.read(Particle_Coated_Sphere.class.getResource(
                     "/image/monomer_sphere/set_a/a.png"));
-            setAImage1 = ImageIO.read(Particle_Coated_Sphere.class.getClass().getResource(
+            setAImage1 = ImageIO.read(Particle_Coated_Sphere.class.getResource(
                     "/image/monomer_sphere/set_a/b.png"));
-            setAImage2 = ImageIO.read(Particle_Coated_Sphere.class.getClass().getResource(
+            setAImage2 = ImageIO.read(Particle_Coated_Sphere.class.getResource(
                     "/image/monomer_sphere/set_a/c.png"));
-            setAImage3 = ImageIO.read(Particle_Coated_Sphere.class.getClass().getResource(
+            setAImage3 = ImageIO.read(Particle_Coated_Sphere.class.getResource(
                     "/image/monomer_sphere/set_a/d.png"));
-            setAImage4 = ImageIO.read(Particle_Coated_Sphere.class.getClass().getResource(
+            setAImage4 = ImageIO.read(Particle_Coated_Sphere.class.getResource(
                     "/image/monomer_sphere/set_a/e.png"));
 
             // Set B
-            setBImage0 = ImageIO.read(Particle_Coated_Sphere.class.getClass().getResource(
+            setBImage0 = ImageIO.read(Particle_Coated_Sphere.class.getResource(
                     "/image/monomer_sphere/set_b/a.png"));
-            setBImage1 = ImageIO.read(Particle_Coated_Sphere.class.getClass().getResource(
+            setBImage1 = ImageIO.read(Particle_Coated_Sphere.class.getResource(
                     "/image/monomer_sphere/set_b/b.png"));
-            setBImage2 = ImageIO.read(Particle_Coated_Sphere.class.getClass().getResource(
+            setBImage2 = ImageIO.read(Particle_Coated_Sphere.class.getResource(
                     "/image/monomer_sphere/set_b/c.png"));
-            setBImage3 = ImageIO.read(Particle_Coated_Sphere.class.getClass().getResource(
+            setBImage3 = ImageIO.read(Particle_Coated_Sphere.class.getResource(
                     "/image/monomer_sphere/set_b/d.png"));
-            setBImage4 = ImageIO.read(Particle_Coated_Sphere.class.getClass().getResource(
+            setBImage4 = ImageIO.read(Particle_Coated_Sphere.class.getResource(
                     "/image/monomer_sphere/set_b/e.png"));
 
             // Microscopy mode:
-            plainImage = ImageIO.read(Particle_Coated_Sphere.class.getClass().getResource(
+            plainImage = ImageIO.read(Particle_Coated_Sphere.class.getResource(
                     "/image/microscopy/plain.png"));
             microscopyImages = new BufferedImage[5];
             // The five images must fill indices 0 to 4, because draw picks one with Math.random()
             // * 5.
-            microscopyImages[0] = ImageIO.read(Particle_Coated_Sphere.class.getClass().getResource(
+            microscopyImages[0] = ImageIO.read(Particle_Coated_Sphere.class.getResource(
                     "/image/microscopy/p0.png"));
-            microscopyImages[1] = ImageIO.read(Particle_Coated_Sphere.class.getClass().getResource(
+            microscopyImages[1] = ImageIO.read(Particle_Coated_Sphere.class.getResource(
                     "/image/microscopy/p1.png"));
-            microscopyImages[2] = ImageIO.read(Particle_Coated_Sphere.class.getClass().getResource(
+            microscopyImages[2] = ImageIO.read(Particle_Coated_Sphere.class.getResource(
                     "/image/microscopy/p2.png"));
-            microscopyImages[3] = ImageIO.read(Particle_Coated_Sphere.class.getClass().getResource(
+            microscopyImages[3] = ImageIO.read(Particle_Coated_Sphere.class.getResource(
                     "/image/microscopy/p3.png"));
-            microscopyImages[4] = ImageIO.read(Particle_Coated_Sphere.class.getClass().getResource(
+            microscopyImages[4] = ImageIO.read(Particle_Coated_Sphere.class.getResource(
                     "/image/microscopy/p4.png"));
         } catch (IOException e) {
             throw new SException(e, "The required images could not be loaded!",

@@ -93,18 +93,18 @@ public class Particle_Cuboid extends Particle {
         // The paths start with "/", so they resolve from the classpath root. Any read failure
         // stops class initialisation, so the class cannot be used without all twelve images.
         try {
-            setAImage1 = ImageIO.read(Particle_Cuboid.class.getClass().getResource("/image/monomer_cuboid/set_a/a.png"));
-            setAImage2 = ImageIO.read(Particle_Cuboid.class.getClass().getResource("/image/monomer_cuboid/set_a/b.png"));
-            setAImage3 = ImageIO.read(Particle_Cuboid.class.getClass().getResource("/image/monomer_cuboid/set_a/c.png"));
-            setAImage4 = ImageIO.read(Particle_Cuboid.class.getClass().getResource("/image/monomer_cuboid/set_a/d.png"));
-            setAImage5 = ImageIO.read(Particle_Cuboid.class.getClass().getResource("/image/monomer_cuboid/set_a/e.png"));
-            setBImage1 = ImageIO.read(Particle_Cuboid.class.getClass().getResource("/image/monomer_cuboid/set_b/a.png"));
-            setBImage2 = ImageIO.read(Particle_Cuboid.class.getClass().getResource("/image/monomer_cuboid/set_b/b.png"));
-            setBImage3 = ImageIO.read(Particle_Cuboid.class.getClass().getResource("/image/monomer_cuboid/set_b/c.png"));
-            setBImage4 = ImageIO.read(Particle_Cuboid.class.getClass().getResource("/image/monomer_cuboid/set_b/d.png"));
-            setBImage5 = ImageIO.read(Particle_Cuboid.class.getClass().getResource("/image/monomer_cuboid/set_b/e.png"));
-            setACoreImage = ImageIO.read(Particle_Cuboid.class.getClass().getResource("/image/monomer_cuboid/set_a/core.png"));
-            setBCoreImage = ImageIO.read(Particle_Cuboid.class.getClass().getResource("/image/monomer_cuboid/set_b/core.png"));
+            setAImage1 = ImageIO.read(Particle_Cuboid.class.getResource("/image/monomer_cuboid/set_a/a.png"));
+            setAImage2 = ImageIO.read(Particle_Cuboid.class.getResource("/image/monomer_cuboid/set_a/b.png"));
+            setAImage3 = ImageIO.read(Particle_Cuboid.class.getResource("/image/monomer_cuboid/set_a/c.png"));
+            setAImage4 = ImageIO.read(Particle_Cuboid.class.getResource("/image/monomer_cuboid/set_a/d.png"));
+            setAImage5 = ImageIO.read(Particle_Cuboid.class.getResource("/image/monomer_cuboid/set_a/e.png"));
+            setBImage1 = ImageIO.read(Particle_Cuboid.class.getResource("/image/monomer_cuboid/set_b/a.png"));
+            setBImage2 = ImageIO.read(Particle_Cuboid.class.getResource("/image/monomer_cuboid/set_b/b.png"));
+            setBImage3 = ImageIO.read(Particle_Cuboid.class.getResource("/image/monomer_cuboid/set_b/c.png"));
+            setBImage4 = ImageIO.read(Particle_Cuboid.class.getResource("/image/monomer_cuboid/set_b/d.png"));
+            setBImage5 = ImageIO.read(Particle_Cuboid.class.getResource("/image/monomer_cuboid/set_b/e.png"));
+            setACoreImage = ImageIO.read(Particle_Cuboid.class.getResource("/image/monomer_cuboid/set_a/core.png"));
+            setBCoreImage = ImageIO.read(Particle_Cuboid.class.getResource("/image/monomer_cuboid/set_b/core.png"));
         } catch (IOException ex) {
             throw new NullPointerException("Particle graphics cannot be loaded - please check the file consistency");
         }

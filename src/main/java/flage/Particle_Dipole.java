@@ -237,7 +237,7 @@ public class Particle_Dipole extends Particle {
         BufferedImage temp = null;
 
         try {
-            temp = ImageIO.read(Particle_Dipole.class.getClass()
+            temp = ImageIO.read(Particle_Dipole.class
                     .getResource("/image/monomer_dipole/set_a/a.png"));
         } catch (IOException e) {
             // The unchecked exception fails class initialization. The JVM wraps it in

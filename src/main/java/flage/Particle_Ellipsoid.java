@@ -67,18 +67,18 @@ public class Particle_Ellipsoid extends Particle {
 		// is rethrown as an unchecked exception, so class initialization fails
 		// (ExceptionInInitializerError) instead of leaving null images behind.
 		try {
-			setAImage0 = ImageIO.read(Particle_Ellipsoid.class.getClass().getResource("/image/monomer_ellipsoid/set_a/a.png"));
-			setAImage1 = ImageIO.read(Particle_Ellipsoid.class.getClass().getResource("/image/monomer_ellipsoid/set_a/b.png"));
-			setAImage2 = ImageIO.read(Particle_Ellipsoid.class.getClass().getResource("/image/monomer_ellipsoid/set_a/c.png"));
-			setAImage3 = ImageIO.read(Particle_Ellipsoid.class.getClass().getResource("/image/monomer_ellipsoid/set_a/d.png"));
-			setAImage4 = ImageIO.read(Particle_Ellipsoid.class.getClass().getResource("/image/monomer_ellipsoid/set_a/e.png"));
-			setBImage0 = ImageIO.read(Particle_Ellipsoid.class.getClass().getResource("/image/monomer_ellipsoid/set_b/a.png"));
-			setBImage1 = ImageIO.read(Particle_Ellipsoid.class.getClass().getResource("/image/monomer_ellipsoid/set_b/b.png"));
-			setBImage2 = ImageIO.read(Particle_Ellipsoid.class.getClass().getResource("/image/monomer_ellipsoid/set_b/c.png"));
-			setBImage3 = ImageIO.read(Particle_Ellipsoid.class.getClass().getResource("/image/monomer_ellipsoid/set_b/d.png"));
-			setBImage4 = ImageIO.read(Particle_Ellipsoid.class.getClass().getResource("/image/monomer_ellipsoid/set_b/e.png"));
-			setACoreImage = ImageIO.read(Particle_Ellipsoid.class.getClass().getResource("/image/monomer_ellipsoid/set_a/core.png"));
-			setBCoreImage = ImageIO.read(Particle_Ellipsoid.class.getClass().getResource("/image/monomer_ellipsoid/set_b/core.png"));
+			setAImage0 = ImageIO.read(Particle_Ellipsoid.class.getResource("/image/monomer_ellipsoid/set_a/a.png"));
+			setAImage1 = ImageIO.read(Particle_Ellipsoid.class.getResource("/image/monomer_ellipsoid/set_a/b.png"));
+			setAImage2 = ImageIO.read(Particle_Ellipsoid.class.getResource("/image/monomer_ellipsoid/set_a/c.png"));
+			setAImage3 = ImageIO.read(Particle_Ellipsoid.class.getResource("/image/monomer_ellipsoid/set_a/d.png"));
+			setAImage4 = ImageIO.read(Particle_Ellipsoid.class.getResource("/image/monomer_ellipsoid/set_a/e.png"));
+			setBImage0 = ImageIO.read(Particle_Ellipsoid.class.getResource("/image/monomer_ellipsoid/set_b/a.png"));
+			setBImage1 = ImageIO.read(Particle_Ellipsoid.class.getResource("/image/monomer_ellipsoid/set_b/b.png"));
+			setBImage2 = ImageIO.read(Particle_Ellipsoid.class.getResource("/image/monomer_ellipsoid/set_b/c.png"));
+			setBImage3 = ImageIO.read(Particle_Ellipsoid.class.getResource("/image/monomer_ellipsoid/set_b/d.png"));
+			setBImage4 = ImageIO.read(Particle_Ellipsoid.class.getResource("/image/monomer_ellipsoid/set_b/e.png"));
+			setACoreImage = ImageIO.read(Particle_Ellipsoid.class.getResource("/image/monomer_ellipsoid/set_a/core.png"));
+			setBCoreImage = ImageIO.read(Particle_Ellipsoid.class.getResource("/image/monomer_ellipsoid/set_b/core.png"));
 		} catch (IOException ex) {
 			throw new java.lang.NullPointerException("Particle graphics cannot be loaded - please check the file consistency");
 		}

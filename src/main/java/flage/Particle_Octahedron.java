@@ -78,18 +78,18 @@ public class Particle_Octahedron extends Particle {
         // Images are read once per class and shared by all instances. A read failure throws out of
         // the static initializer, so the class fails to initialize and cannot be used.
         try {
-            setAFaceImageA = ImageIO.read(Particle_Octahedron.class.getClass().getResource("/image/monomer_octahedron/set_a/a.png"));
-            setAFaceImageB = ImageIO.read(Particle_Octahedron.class.getClass().getResource("/image/monomer_octahedron/set_a/b.png"));
-            setAFaceImageC = ImageIO.read(Particle_Octahedron.class.getClass().getResource("/image/monomer_octahedron/set_a/c.png"));
-            setAFaceImageD = ImageIO.read(Particle_Octahedron.class.getClass().getResource("/image/monomer_octahedron/set_a/d.png"));
-            setAFaceImageE = ImageIO.read(Particle_Octahedron.class.getClass().getResource("/image/monomer_octahedron/set_a/e.png"));
-            setBFaceImageA = ImageIO.read(Particle_Octahedron.class.getClass().getResource("/image/monomer_octahedron/set_b/a.png"));
-            setBFaceImageB = ImageIO.read(Particle_Octahedron.class.getClass().getResource("/image/monomer_octahedron/set_b/b.png"));
-            setBFaceImageC = ImageIO.read(Particle_Octahedron.class.getClass().getResource("/image/monomer_octahedron/set_b/c.png"));
-            setBFaceImageD = ImageIO.read(Particle_Octahedron.class.getClass().getResource("/image/monomer_octahedron/set_b/d.png"));
-            setBFaceImageE = ImageIO.read(Particle_Octahedron.class.getClass().getResource("/image/monomer_octahedron/set_b/e.png"));
-            setACoreImage = ImageIO.read(Particle_Octahedron.class.getClass().getResource("/image/monomer_octahedron/set_a/core.png"));
-            setBCoreImage = ImageIO.read(Particle_Octahedron.class.getClass().getResource("/image/monomer_octahedron/set_b/core.png"));
+            setAFaceImageA = ImageIO.read(Particle_Octahedron.class.getResource("/image/monomer_octahedron/set_a/a.png"));
+            setAFaceImageB = ImageIO.read(Particle_Octahedron.class.getResource("/image/monomer_octahedron/set_a/b.png"));
+            setAFaceImageC = ImageIO.read(Particle_Octahedron.class.getResource("/image/monomer_octahedron/set_a/c.png"));
+            setAFaceImageD = ImageIO.read(Particle_Octahedron.class.getResource("/image/monomer_octahedron/set_a/d.png"));
+            setAFaceImageE = ImageIO.read(Particle_Octahedron.class.getResource("/image/monomer_octahedron/set_a/e.png"));
+            setBFaceImageA = ImageIO.read(Particle_Octahedron.class.getResource("/image/monomer_octahedron/set_b/a.png"));
+            setBFaceImageB = ImageIO.read(Particle_Octahedron.class.getResource("/image/monomer_octahedron/set_b/b.png"));
+            setBFaceImageC = ImageIO.read(Particle_Octahedron.class.getResource("/image/monomer_octahedron/set_b/c.png"));
+            setBFaceImageD = ImageIO.read(Particle_Octahedron.class.getResource("/image/monomer_octahedron/set_b/d.png"));
+            setBFaceImageE = ImageIO.read(Particle_Octahedron.class.getResource("/image/monomer_octahedron/set_b/e.png"));
+            setACoreImage = ImageIO.read(Particle_Octahedron.class.getResource("/image/monomer_octahedron/set_a/core.png"));
+            setBCoreImage = ImageIO.read(Particle_Octahedron.class.getResource("/image/monomer_octahedron/set_b/core.png"));
         } catch (IOException ex) {
             throw new NullPointerException("Particle graphics cannot be loaded - please "
                     + "check the file consistency");

@@ -58,24 +58,24 @@ public class Particle_Sphere extends Particle {
     // Image init
     static {
         try {
-            setAImage0 = ImageIO.read(Particle_Sphere.class.getClass().getResource("/image/monomer_sphere/set_a/a.png"));
-            setAImage1 = ImageIO.read(Particle_Sphere.class.getClass().getResource("/image/monomer_sphere/set_a/b.png"));
-            setAImage2 = ImageIO.read(Particle_Sphere.class.getClass().getResource("/image/monomer_sphere/set_a/c.png"));
-            setAImage3 = ImageIO.read(Particle_Sphere.class.getClass().getResource("/image/monomer_sphere/set_a/d.png"));
-            setAImage4 = ImageIO.read(Particle_Sphere.class.getClass().getResource("/image/monomer_sphere/set_a/e.png"));
-            setBImage0 = ImageIO.read(Particle_Sphere.class.getClass().getResource("/image/monomer_sphere/set_b/a.png"));
-            setBImage1 = ImageIO.read(Particle_Sphere.class.getClass().getResource("/image/monomer_sphere/set_b/b.png"));
-            setBImage2 = ImageIO.read(Particle_Sphere.class.getClass().getResource("/image/monomer_sphere/set_b/c.png"));
-            setBImage3 = ImageIO.read(Particle_Sphere.class.getClass().getResource("/image/monomer_sphere/set_b/d.png"));
-            setBImage4 = ImageIO.read(Particle_Sphere.class.getClass().getResource("/image/monomer_sphere/set_b/e.png"));
-            plainImage = ImageIO.read(Particle_Sphere.class.getClass().getResource("/image/microscopy/plain.png"));
+            setAImage0 = ImageIO.read(Particle_Sphere.class.getResource("/image/monomer_sphere/set_a/a.png"));
+            setAImage1 = ImageIO.read(Particle_Sphere.class.getResource("/image/monomer_sphere/set_a/b.png"));
+            setAImage2 = ImageIO.read(Particle_Sphere.class.getResource("/image/monomer_sphere/set_a/c.png"));
+            setAImage3 = ImageIO.read(Particle_Sphere.class.getResource("/image/monomer_sphere/set_a/d.png"));
+            setAImage4 = ImageIO.read(Particle_Sphere.class.getResource("/image/monomer_sphere/set_a/e.png"));
+            setBImage0 = ImageIO.read(Particle_Sphere.class.getResource("/image/monomer_sphere/set_b/a.png"));
+            setBImage1 = ImageIO.read(Particle_Sphere.class.getResource("/image/monomer_sphere/set_b/b.png"));
+            setBImage2 = ImageIO.read(Particle_Sphere.class.getResource("/image/monomer_sphere/set_b/c.png"));
+            setBImage3 = ImageIO.read(Particle_Sphere.class.getResource("/image/monomer_sphere/set_b/d.png"));
+            setBImage4 = ImageIO.read(Particle_Sphere.class.getResource("/image/monomer_sphere/set_b/e.png"));
+            plainImage = ImageIO.read(Particle_Sphere.class.getResource("/image/microscopy/plain.png"));
             // Size 5 matches the index range used when drawing in mode 5.
             microscopyImages = new BufferedImage[5];
-            microscopyImages[0] = ImageIO.read(Particle_Sphere.class.getClass().getResource("/image/microscopy/p0.png"));
-            microscopyImages[1] = ImageIO.read(Particle_Sphere.class.getClass().getResource("/image/microscopy/p1.png"));
-            microscopyImages[2] = ImageIO.read(Particle_Sphere.class.getClass().getResource("/image/microscopy/p2.png"));
-            microscopyImages[3] = ImageIO.read(Particle_Sphere.class.getClass().getResource("/image/microscopy/p3.png"));
-            microscopyImages[4] = ImageIO.read(Particle_Sphere.class.getClass().getResource("/image/microscopy/p4.png"));
+            microscopyImages[0] = ImageIO.read(Particle_Sphere.class.getResource("/image/microscopy/p0.png"));
+            microscopyImages[1] = ImageIO.read(Particle_Sphere.class.getResource("/image/microscopy/p1.png"));
+            microscopyImages[2] = ImageIO.read(Particle_Sphere.class.getResource("/image/microscopy/p2.png"));
+            microscopyImages[3] = ImageIO.read(Particle_Sphere.class.getResource("/image/microscopy/p3.png"));
+            microscopyImages[4] = ImageIO.read(Particle_Sphere.class.getResource("/image/microscopy/p4.png"));
         } catch (IOException ex) {
             // Any read failure aborts class initialisation, so no sphere can be created without
             // these images.

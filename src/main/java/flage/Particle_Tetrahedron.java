@@ -61,20 +61,20 @@ public class Particle_Tetrahedron extends Particle
         // initializer error on first use of the class.
         try
         {
-            setAImage0 = ImageIO.read(Particle_Tetrahedron.class.getClass().getResource("/image/monomer_tetrahedron/set_a/a.png"));
-            setAImage1 = ImageIO.read(Particle_Tetrahedron.class.getClass().getResource("/image/monomer_tetrahedron/set_a/b.png"));
-            setAImage2 = ImageIO.read(Particle_Tetrahedron.class.getClass().getResource("/image/monomer_tetrahedron/set_a/c.png"));
-            setAImage3 = ImageIO.read(Particle_Tetrahedron.class.getClass().getResource("/image/monomer_tetrahedron/set_a/d.png"));
-            setAImage4 = ImageIO.read(Particle_Tetrahedron.class.getClass().getResource("/image/monomer_tetrahedron/set_a/e.png"));
+            setAImage0 = ImageIO.read(Particle_Tetrahedron.class.getResource("/image/monomer_tetrahedron/set_a/a.png"));
+            setAImage1 = ImageIO.read(Particle_Tetrahedron.class.getResource("/image/monomer_tetrahedron/set_a/b.png"));
+            setAImage2 = ImageIO.read(Particle_Tetrahedron.class.getResource("/image/monomer_tetrahedron/set_a/c.png"));
+            setAImage3 = ImageIO.read(Particle_Tetrahedron.class.getResource("/image/monomer_tetrahedron/set_a/d.png"));
+            setAImage4 = ImageIO.read(Particle_Tetrahedron.class.getResource("/image/monomer_tetrahedron/set_a/e.png"));
 
-            setBImage0 = ImageIO.read(Particle_Tetrahedron.class.getClass().getResource("/image/monomer_tetrahedron/set_b/a.png"));
-            setBImage1 = ImageIO.read(Particle_Tetrahedron.class.getClass().getResource("/image/monomer_tetrahedron/set_b/b.png"));
-            setBImage2 = ImageIO.read(Particle_Tetrahedron.class.getClass().getResource("/image/monomer_tetrahedron/set_b/c.png"));
-            setBImage3 = ImageIO.read(Particle_Tetrahedron.class.getClass().getResource("/image/monomer_tetrahedron/set_b/d.png"));
-            setBImage4 = ImageIO.read(Particle_Tetrahedron.class.getClass().getResource("/image/monomer_tetrahedron/set_b/e.png"));
+            setBImage0 = ImageIO.read(Particle_Tetrahedron.class.getResource("/image/monomer_tetrahedron/set_b/a.png"));
+            setBImage1 = ImageIO.read(Particle_Tetrahedron.class.getResource("/image/monomer_tetrahedron/set_b/b.png"));
+            setBImage2 = ImageIO.read(Particle_Tetrahedron.class.getResource("/image/monomer_tetrahedron/set_b/c.png"));
+            setBImage3 = ImageIO.read(Particle_Tetrahedron.class.getResource("/image/monomer_tetrahedron/set_b/d.png"));
+            setBImage4 = ImageIO.read(Particle_Tetrahedron.class.getResource("/image/monomer_tetrahedron/set_b/e.png"));
 
-            setACoreImage = ImageIO.read(Particle_Tetrahedron.class.getClass().getResource("/image/monomer_tetrahedron/set_a/core.png"));
-            setBCoreImage = ImageIO.read(Particle_Tetrahedron.class.getClass().getResource("/image/monomer_tetrahedron/set_b/core.png"));
+            setACoreImage = ImageIO.read(Particle_Tetrahedron.class.getResource("/image/monomer_tetrahedron/set_a/core.png"));
+            setBCoreImage = ImageIO.read(Particle_Tetrahedron.class.getResource("/image/monomer_tetrahedron/set_b/core.png"));
         }
         catch(IOException e)
         {

@@ -29,12 +29,12 @@ public class ImageResources
         try
         {
             // Attempt loading all of the images from the relative path stored in the class resources.
-            logoImage = Toolkit.getDefaultToolkit().getImage(ImageResources.class.getClass().getResource("/image/logo.png"));
+            logoImage = Toolkit.getDefaultToolkit().getImage(ImageResources.class.getResource("/image/logo.png"));
             // ImageIO.read throws on a missing or unreadable resource, while Toolkit.getImage
             // loads lazily and does not, so only this line can reach the catch.
-            starIcon = new ImageIcon(ImageIO.read(ImageResources.class.getClass().getResource("/image/console/star.png")));
+            starIcon = new ImageIcon(ImageIO.read(ImageResources.class.getResource("/image/console/star.png")));
 
-            Toolkit.getDefaultToolkit().getImage(ImageResources.class.getClass().getResource("/image/console/wrench.png"));
+            Toolkit.getDefaultToolkit().getImage(ImageResources.class.getResource("/image/console/wrench.png"));
         }
         catch(Exception e)
         {
