@@ -47,10 +47,14 @@ public final class Dialogs {
         };
     }
 
-    /** Chooses the file in the dialog's file chooser and approves it. */
+    /** Chooses the file in the dialog's file chooser and approves it; null cancels the chooser. */
     public static Answer choose(File file) {
         return dialog -> {
             JFileChooser chooser = all(dialog, JFileChooser.class).get(0);
+            if (file == null) {
+                chooser.cancelSelection();
+                return;
+            }
             chooser.setSelectedFile(file);
             chooser.approveSelection();
         };
@@ -76,9 +80,14 @@ public final class Dialogs {
     public static void answer(Answer answer) throws InterruptedException {
         Window dialog = next(Dialog.class, null);
         seen.add(describe(dialog));
+        later(dialog, answer);
+    }
+
+    /** Answers the window on the event thread, without waiting for what the answer opens. */
+    public static void later(Window window, Answer answer) {
         SwingUtilities.invokeLater(() -> {
             try {
-                answer.on(dialog);
+                answer.on(window);
             } catch (Throwable e) {
                 failure = e;
             }
