@@ -430,11 +430,11 @@ public class GetChart extends JPanel implements FocusListener, KeyListener, Mous
                 //Show confirmation box for switching values:
                 JComponent[] inputs = new JComponent[]{
                     new JLabel("Switch values for X: "
-                            + decimalFormat.format((((Point2D.Double) points.get(i)).getX() + xOffset) * xScale + xOrigin) + "?"),
+                            + decimalFormat.format((((Point2D.Double) points.get(i)).getX() + xOffset) * xDirection * xScale + xOrigin) + "?"),
                     new JLabel(""),
-                    new JLabel("New Y: " + decimalFormat.format(-(p.getY() - yOffset) * yScale + yOrigin)
+                    new JLabel("New Y: " + decimalFormat.format(-(p.getY() - yOffset) * yDirection * yScale + yOrigin)
                             + " (Old Y: "
-                            + decimalFormat.format(-(((Point2D.Double) points.get(i)).getY() - yOffset) * yScale + yOrigin)
+                            + decimalFormat.format(-(((Point2D.Double) points.get(i)).getY() - yOffset) * yDirection * yScale + yOrigin)
                             + ")")
                 };
                 int result = JOptionPane.showOptionDialog(null, inputs, "Warning", JOptionPane.YES_NO_OPTION, JOptionPane.PLAIN_MESSAGE, null,
@@ -686,9 +686,9 @@ public class GetChart extends JPanel implements FocusListener, KeyListener, Mous
                 Iterator iter = points.iterator();
                 while (iter.hasNext()) {
                     Point2D.Double p = (Point2D.Double) iter.next();
-                    // Screen pixels become axis values with the same offset, scale and origin
-                    // mapping used in addPoint.
-                    transformedPoints.add(new Point2D.Double((p.getX() + xOffset) * xScale + xOrigin, -(p.getY() - yOffset) * yScale + yOrigin));
+                    // Screen pixels become axis values with the same offset, direction, scale and
+                    // origin mapping as the cursor label and addPoint.
+                    transformedPoints.add(new Point2D.Double((p.getX() + xOffset) * xDirection * xScale + xOrigin, -(p.getY() - yOffset) * yDirection * yScale + yOrigin));
                 }
 
                 // The table has two rows and n + 1 columns, where column 0 holds the row labels.

@@ -9,7 +9,9 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.text.DecimalFormat;
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
@@ -65,20 +67,40 @@ class GetChartTest {
 
     private static List<String> format(double... values) {
         DecimalFormat format = new DecimalFormat("0.00");
-        return List.of(format.format(values[0]), format.format(values[1]), format.format(values[2]));
+        return Arrays.stream(values).mapToObj(format::format).collect(Collectors.toList());
+    }
+
+    /** Starts the program as its main does and sets the axes: X from pixel x1 to x2, Y from pixel 400 (0) to 200 (5). */
+    private void start(int x1, int x2) throws Exception {
+        GetChart.main(new String[0]);
+        Dialogs.answer(press("OK"));
+        chart = (GetChart) Dialogs.next(JFrame.class, "GET CHART").getContentPane().getComponent(0);
+        drag(x1, 500, x2, 500);
+        Dialogs.answer(press("Proceed", 0, "0", 1, "10"));
+        drag(50, 400, 50, 200);
+        Dialogs.answer(press("Proceed", 0, "0", 1, "5"));
+    }
+
+    private JTable table() throws Exception {
+        post(new KeyEvent(chart, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+        return Dialogs.all(Dialogs.next(JFrame.class, "Retrieved data"), JTable.class).get(0);
+    }
+
+    @Test
+    void aReversedAxisGivesValuesGrowingAgainstThePixels() throws Exception {
+        // X is 0 at pixel 300 and 10 at pixel 100.
+        start(300, 100);
+        click(150, 300, false);
+        click(250, 200, false);
+        JTable table = table();
+        assertEquals(format(7.5, 2.5), List.of(table.getValueAt(0, 1), table.getValueAt(0, 2)));
+        assertEquals(format(2.5, 5), List.of(table.getValueAt(1, 1), table.getValueAt(1, 2)));
     }
 
     @Test
     void pointsTakenOnTheScreenAreListedInAxisValuesSortedByX() throws Exception {
-        GetChart.main(new String[0]);
-        Dialogs.answer(press("OK"));
-        chart = (GetChart) Dialogs.next(JFrame.class, "GET CHART").getContentPane().getComponent(0);
-
         // X: pixel 100 is 0 and pixel 300 is 10; Y: pixel 400 is 0 and pixel 200 is 5.
-        drag(100, 500, 300, 500);
-        Dialogs.answer(press("Proceed", 0, "0", 1, "10"));
-        drag(50, 400, 50, 200);
-        Dialogs.answer(press("Proceed", 0, "0", 1, "5"));
+        start(100, 300);
 
         click(200, 300, false);
         click(250, 400, false);
@@ -90,10 +112,8 @@ class GetChartTest {
         Dialogs.answer(press("Yes"));
         SwingUtilities.invokeAndWait(() -> { });
         assertTrue(Dialogs.seen.get(Dialogs.seen.size() - 1).startsWith("Warning: Switch values for X: 5.00? |  | New Y: 3.75 (Old Y: 2.50)"), Dialogs.seen.toString());
-        post(new KeyEvent(chart, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
-
-        JFrame data = Dialogs.next(JFrame.class, "Retrieved data");
-        JTable table = Dialogs.all(data, JTable.class).get(0);
+        JTable table = table();
+        JFrame data = (JFrame) SwingUtilities.getWindowAncestor(table);
         assertEquals(format(2.5, 5, 7.5), row(table, 0));
         assertEquals(format(5, 3.75, 0), row(table, 1));
 

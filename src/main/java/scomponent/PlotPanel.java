@@ -132,8 +132,8 @@ public final class PlotPanel extends JPanel implements ComponentListener, FocusL
         removeComponentListener(this);
         removeMouseListener(this);
         removeKeyListener(this);
-        maxX = Double.MIN_VALUE;
-        maxY = Double.MIN_VALUE;
+        maxX = -Double.MAX_VALUE;
+        maxY = -Double.MAX_VALUE;
         minX = Double.MAX_VALUE;
         minY = Double.MAX_VALUE;
 

@@ -62,6 +62,8 @@ class PlotPanelTest {
         assertArrayEquals(new double[] {0, 2, -5, 1000}, bounds(panel), 1e-9);
         type(panel, 'x');
         assertArrayEquals(new double[] {1, 100, -5, 1000}, bounds(panel), 1e-9);
+
+        assertArrayEquals(new double[] {-10, -1, -3, -2}, bounds(plot(new Double[] {-1.0, -10.0}, new Double[] {-3.0, -2.0})), 1e-9);
     }
 
     @Test
