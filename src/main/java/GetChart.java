@@ -478,9 +478,8 @@ public class GetChart extends JPanel implements FocusListener, KeyListener, Mous
     public void mousePressed(MouseEvent evt) {
         //Adding a point in the coordinate system:
         if (mode == 2) {
-            // isMetaDown is true for the right mouse button, so left adds a point and right
-            // removes one.
-            if (!evt.isMetaDown()) {
+            // The left mouse button adds a point and the right one removes one.
+            if (!SwingUtilities.isRightMouseButton(evt)) {
                 addPoint(new Point2D.Double(evt.getX(), evt.getY()));
             } else {
                 // The size > 1 check keeps the last remaining point: with one point, a right click
@@ -574,62 +573,62 @@ public class GetChart extends JPanel implements FocusListener, KeyListener, Mous
                         minY = refY1;
                         maxY = refY2;
                     }
-                }
 
-                //Determine the scale and direction of the axis:
-                xScale = Math.abs(refX2 - refX1) / Math.abs(secondPixelX - firstPixelX);
-                yScale = Math.abs(refY2 - refY1) / Math.abs(secondPixelY - firstPixelY);
-                // The four branches anchor the offset at whichever pixel carries the smaller value
-                // and set the direction to -1 when values grow opposite to the pixels. If refX1
-                // equals refX2, no branch matches, and offset, origin and direction keep their
-                // previous values.
-                if (refX1 < refX2 && firstPixelX < secondPixelX) {
-                    xOffset = -firstPixelX;
-                    xOrigin = refX1;
-                    xDirection = 1;
-                } else if (refX1 > refX2 && firstPixelX > secondPixelX) {
-                    xOffset = -secondPixelX;
-                    xOrigin = refX2;
-                    xDirection = 1;
-                } else if (refX1 < refX2 && firstPixelX > secondPixelX) {
-                    xOffset = -firstPixelX;
-                    xOrigin = refX1;
-                    xDirection = -1;
-                } else if (refX1 > refX2 && firstPixelX < secondPixelX) {
-                    xOffset = -secondPixelX;
-                    xOrigin = refX2;
-                    xDirection = -1;
-                }
-                // Example: press at y=400 with value 0, release at y=200 with value 5. This gives
-                // yScale 5 / 200 = 0.025 and yOffset 400, and pixel 200 maps to -(200 - 400) *
-                // 0.025 + 0 = 5.
-                if (refY1 < refY2 && firstPixelY < secondPixelY) {
-                    yOffset = secondPixelY;
-                    yOrigin = refY1;
-                    yDirection = 1;
-                } else if (refY1 > refY2 && firstPixelY > secondPixelY) {
-                    yOffset = firstPixelY;
-                    yOrigin = refY2;
-                    yDirection = 1;
-                } else if (refY1 < refY2 && firstPixelY > secondPixelY) {
-                    yOffset = secondPixelY;
-                    yOrigin = refY1;
-                    yDirection = -1;
-                } else if (refY1 > refY2 && firstPixelY < secondPixelY) {
-                    yOffset = firstPixelY;
-                    yOrigin = refY2;
-                    yDirection = -1;
-                }
+                    //Determine the scale and direction of the axis:
+                    xScale = Math.abs(refX2 - refX1) / Math.abs(secondPixelX - firstPixelX);
+                    yScale = Math.abs(refY2 - refY1) / Math.abs(secondPixelY - firstPixelY);
+                    // The four branches anchor the offset at whichever pixel carries the smaller value
+                    // and set the direction to -1 when values grow opposite to the pixels. If refX1
+                    // equals refX2, no branch matches, and offset, origin and direction keep their
+                    // previous values.
+                    if (refX1 < refX2 && firstPixelX < secondPixelX) {
+                        xOffset = -firstPixelX;
+                        xOrigin = refX1;
+                        xDirection = 1;
+                    } else if (refX1 > refX2 && firstPixelX > secondPixelX) {
+                        xOffset = -secondPixelX;
+                        xOrigin = refX2;
+                        xDirection = 1;
+                    } else if (refX1 < refX2 && firstPixelX > secondPixelX) {
+                        xOffset = -firstPixelX;
+                        xOrigin = refX1;
+                        xDirection = -1;
+                    } else if (refX1 > refX2 && firstPixelX < secondPixelX) {
+                        xOffset = -secondPixelX;
+                        xOrigin = refX2;
+                        xDirection = -1;
+                    }
+                    // Example: press at y=400 with value 0, release at y=200 with value 5. This gives
+                    // yScale 5 / 200 = 0.025 and yOffset 400, and pixel 200 maps to -(200 - 400) *
+                    // 0.025 + 0 = 5.
+                    if (refY1 < refY2 && firstPixelY < secondPixelY) {
+                        yOffset = secondPixelY;
+                        yOrigin = refY1;
+                        yDirection = 1;
+                    } else if (refY1 > refY2 && firstPixelY > secondPixelY) {
+                        yOffset = firstPixelY;
+                        yOrigin = refY2;
+                        yDirection = 1;
+                    } else if (refY1 < refY2 && firstPixelY > secondPixelY) {
+                        yOffset = secondPixelY;
+                        yOrigin = refY1;
+                        yDirection = -1;
+                    } else if (refY1 > refY2 && firstPixelY < secondPixelY) {
+                        yOffset = firstPixelY;
+                        yOrigin = refY2;
+                        yDirection = -1;
+                    }
 
-                // From here on mode is 2, so mouse presses add points and the axis reference
-                // labels are drawn.
-                mode++;
+                    // From here on mode is 2, so mouse presses add points and the axis reference
+                    // labels are drawn.
+                    mode++;
 
-                //Freeze the screen, make it translucent:
-                Graphics2D g2D = (Graphics2D) workImage.getGraphics();
-                g2D.setColor(new Color(255, 255, 255, 125));
-                g2D.fill(new Rectangle2D.Double(0, 0, this.screenWidth, this.screenHeight));
-                g2D.dispose();
+                    //Freeze the screen, make it translucent:
+                    Graphics2D g2D = (Graphics2D) workImage.getGraphics();
+                    g2D.setColor(new Color(255, 255, 255, 125));
+                    g2D.fill(new Rectangle2D.Double(0, 0, this.screenWidth, this.screenHeight));
+                    g2D.dispose();
+                }
             }
         }
 

@@ -56,7 +56,7 @@ class GetChartTest {
     }
 
     private void click(int x, int y, boolean right) throws Exception {
-        mouse(MouseEvent.MOUSE_PRESSED, x, y, right ? InputEvent.META_DOWN_MASK : InputEvent.BUTTON1_DOWN_MASK,
+        mouse(MouseEvent.MOUSE_PRESSED, x, y, right ? InputEvent.BUTTON3_DOWN_MASK : InputEvent.BUTTON1_DOWN_MASK,
                 right ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1);
         mouse(MouseEvent.MOUSE_RELEASED, x, y, 0, right ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1);
     }
@@ -84,6 +84,33 @@ class GetChartTest {
     private JTable table() throws Exception {
         post(new KeyEvent(chart, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
         return Dialogs.all(Dialogs.next(JFrame.class, "Retrieved data"), JTable.class).get(0);
+    }
+
+    @Test
+    void aRightPressOnACollectedPointRemovesItWhereALeftPressAddsOne() throws Exception {
+        start(100, 300);
+        click(200, 300, false);
+        click(250, 400, false);
+        click(250, 400, true);
+        JTable table = table();
+        assertEquals(2, table.getColumnCount());
+        assertEquals(format(5, 2.5), List.of(table.getValueAt(0, 1), table.getValueAt(1, 1)));
+    }
+
+    @Test
+    void returnInTheYAxisDialogLetsTheYDragBeRedone() throws Exception {
+        GetChart.main(new String[0]);
+        Dialogs.answer(press("OK"));
+        chart = (GetChart) Dialogs.next(JFrame.class, "GET CHART").getContentPane().getComponent(0);
+        drag(100, 500, 300, 500);
+        Dialogs.answer(press("Proceed", 0, "0", 1, "10"));
+        drag(50, 400, 50, 200);
+        Dialogs.answer(press("Return"));
+        drag(50, 400, 50, 300);
+        Dialogs.answer(press("Proceed", 0, "0", 1, "5"));
+        click(200, 350, false);
+        JTable table = table();
+        assertEquals(format(5, 2.5), List.of(table.getValueAt(0, 1), table.getValueAt(1, 1)));
     }
 
     @Test

@@ -32,8 +32,6 @@ public class GradientPanel extends JPanel {
         g2d.setPaint(new GradientPaint(0f, 0f, startColor, getWidth(), 0f, endColor));
         // Covers the whole panel, including anything super painted.
         g2d.fillRect(0, 0, getWidth(), getHeight());
-
-        repaint();
     }
     
 }

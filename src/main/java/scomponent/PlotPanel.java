@@ -30,6 +30,7 @@ import java.util.List;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * Interactive plot panel for Series data with a cached image, zoom by selection, log axes and
@@ -803,9 +804,9 @@ public final class PlotPanel extends JPanel implements ComponentListener, FocusL
                 selectStartY = e.getY();
                 return;
             }
-            // AWT also sets the meta flag for a right-button press. That selects a horizontal band
-            // (a y range); a plain press selects a vertical band (an x range).
-            if (e.isMetaDown()) {
+            // A right-button press selects a horizontal band (a y range); a plain press selects a
+            // vertical band (an x range).
+            if (SwingUtilities.isRightMouseButton(e)) {
                 selectingX = false;
                 selectingY = true;
                 selectStartY = e.getY();
