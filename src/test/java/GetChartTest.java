@@ -72,13 +72,18 @@ class GetChartTest {
 
     /** Starts the program as its main does and sets the axes: X from pixel x1 to x2, Y from pixel 400 (0) to 200 (5). */
     private void start(int x1, int x2) throws Exception {
+        startAtTheYStep(x1, x2);
+        drag(50, 400, 50, 200);
+        Dialogs.answer(press("Proceed", 0, "0", 1, "5"));
+    }
+
+    /** Starts the program as its main does and sets the X axis from pixel x1 (0) to x2 (10). */
+    private void startAtTheYStep(int x1, int x2) throws Exception {
         GetChart.main(new String[0]);
         Dialogs.answer(press("OK"));
         chart = (GetChart) Dialogs.next(JFrame.class, "GET CHART").getContentPane().getComponent(0);
         drag(x1, 500, x2, 500);
         Dialogs.answer(press("Proceed", 0, "0", 1, "10"));
-        drag(50, 400, 50, 200);
-        Dialogs.answer(press("Proceed", 0, "0", 1, "5"));
     }
 
     private JTable table() throws Exception {
@@ -99,11 +104,7 @@ class GetChartTest {
 
     @Test
     void returnInTheYAxisDialogLetsTheYDragBeRedone() throws Exception {
-        GetChart.main(new String[0]);
-        Dialogs.answer(press("OK"));
-        chart = (GetChart) Dialogs.next(JFrame.class, "GET CHART").getContentPane().getComponent(0);
-        drag(100, 500, 300, 500);
-        Dialogs.answer(press("Proceed", 0, "0", 1, "10"));
+        startAtTheYStep(100, 300);
         drag(50, 400, 50, 200);
         Dialogs.answer(press("Return"));
         drag(50, 400, 50, 300);
