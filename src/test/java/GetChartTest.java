@@ -133,8 +133,6 @@ class GetChartTest {
         click(200, 300, false);
         click(250, 400, false);
         click(150, 200, false);
-        click(280, 350, false);
-        click(10, 10, true);
         // A second point at x = 200 asks to switch its y.
         click(200, 250, false);
         Dialogs.answer(press("Yes"));
