@@ -18,6 +18,7 @@ import java.util.List;
 
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -38,10 +39,10 @@ class PlotPanelTest {
     }
 
     /** Selects the whole panel with the shifted mouse and returns {minX, maxX, minY, maxY} as reported. */
-    private double[] bounds(PlotPanel panel) {
+    private double[] bounds(PlotPanel panel) throws Exception {
         int width = panel.getWidth();
         int height = panel.getHeight();
-        panel.paint(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB).getGraphics());
+        SwingUtilities.invokeAndWait(() -> panel.paint(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB).getGraphics()));
         panel.mousePressed(new MouseEvent(panel, MouseEvent.MOUSE_PRESSED, 0, InputEvent.SHIFT_DOWN_MASK, 0, 0, 1, false, MouseEvent.BUTTON1));
         panel.mouseDragged(new MouseEvent(panel, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.SHIFT_DOWN_MASK, width, height, 1, false, MouseEvent.BUTTON1));
         panel.mouseReleased(new MouseEvent(panel, MouseEvent.MOUSE_RELEASED, 0, InputEvent.SHIFT_DOWN_MASK, width, height, 1, false, MouseEvent.BUTTON1));
@@ -54,7 +55,7 @@ class PlotPanelTest {
     }
 
     @Test
-    void boundsSpanTheSeriesAndTheLogKeysTurnEachAxis() {
+    void boundsSpanTheSeriesAndTheLogKeysTurnEachAxis() throws Exception {
         PlotPanel panel = plot(new Double[] {10.0, 1.0, 100.0}, new Double[] {-5.0, 1000.0, 10.0});
         assertArrayEquals(new double[] {1, 100, -5, 1000}, bounds(panel), 1e-9);
 
@@ -67,7 +68,7 @@ class PlotPanelTest {
     }
 
     @Test
-    void theLogYKeyTurnsPositiveValuesAndBack() {
+    void theLogYKeyTurnsPositiveValuesAndBack() throws Exception {
         PlotPanel panel = plot(new Double[] {-2.0, 3.0}, new Double[] {0.1, 1000.0});
         type(panel, 'y');
         assertArrayEquals(new double[] {-2, 3, -1, 3}, bounds(panel), 1e-9);
