@@ -495,10 +495,11 @@ public class GetChart extends JPanel implements FocusListener, KeyListener, Mous
     @Override
     public void mouseReleased(MouseEvent evt) {
         // mouseMoved does not fire during a drag, so cursorPoint stays at the press position and
-        // markerPoint follows the drag end. A drag with no horizontal movement opens no dialog.
+        // markerPoint follows the drag end. A drag with no horizontal movement, or a click with no
+        // drag that leaves the marker at -1 or -100, opens no dialog.
         if (mode == 0) {
             //X-axis determination:
-            if (cursorPoint.x != markerPoint.x) {
+            if (cursorPoint.x != markerPoint.x && markerPoint.x >= 0) {
                 // The press pixel is paired with "First X value" and the release pixel with "Last
                 // X value".
                 firstPixelX = cursorPoint.x;
@@ -540,8 +541,8 @@ public class GetChart extends JPanel implements FocusListener, KeyListener, Mous
 
         } //Determining the Y-axis:
         else if (mode == 1) {
-            // A drag with no vertical movement is ignored.
-            if (cursorPoint.y != markerPoint.y) {
+            // A drag with no vertical movement, or a click with no drag, is ignored.
+            if (cursorPoint.y != markerPoint.y && markerPoint.y >= 0) {
 
                 // Unlike X, the release pixel goes to firstPixelY and the press pixel to
                 // secondPixelY. With the branches below, the press point still maps to refY1 when
@@ -847,14 +848,19 @@ public class GetChart extends JPanel implements FocusListener, KeyListener, Mous
                         fr.setVisible(false);
                         fr.dispose();
                         // The program exits after the chooser closes, whether or not a file was
-                        // written. If an exception occurs, it is printed and the program keeps
-                        // running with the table window hidden.
+                        // written. If the file cannot be saved, the table window comes back and
+                        // the error is shown over it.
                         System.exit(0);
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        fr.setVisible(true);
+                        fr.toFront();
+                        JOptionPane.showMessageDialog(fr, ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
                     }
                 });
                 JButton visualizePoints = new JButton("Plot");
+                // With no points there is nothing to plot, so the button stays disabled.
+                visualizePoints.setEnabled(!transformedPoints.isEmpty());
                 jp.add(visualizePoints);
                 visualizePoints.addActionListener((ActionEvent e)
                         -> {
@@ -872,8 +878,7 @@ public class GetChart extends JPanel implements FocusListener, KeyListener, Mous
                     data1.setStroke(new BasicStroke(2f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL, 0f, null, 0f));
                     plotPanel.addCurve(data1);
                     // The grid step is one twentieth of the span from the first to the last sorted
-                    // point; for example, x from 0 to 10 gives a step of 0.5. With no points,
-                    // get(size - 1) throws IndexOutOfBoundsException.
+                    // point; for example, x from 0 to 10 gives a step of 0.5.
                     double maxXSize = Math.abs(((Point2D.Double) transformedPoints.get(transformedPoints.size() - 1)).x - ((Point2D.Double) transformedPoints.get(0)).x) / 20;
                     double maxYSize = Math.abs(((Point2D.Double) transformedPoints.get(transformedPoints.size() - 1)).y - ((Point2D.Double) transformedPoints.get(0)).y) / 20;
                     plotPanel.setGridSteps(maxXSize, maxYSize);

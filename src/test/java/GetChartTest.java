@@ -115,6 +115,24 @@ class GetChartTest {
     }
 
     @Test
+    void aClickWithNoDragOpensNoAxisDialog() throws Exception {
+        GetChart.main(new String[0]);
+        Dialogs.answer(press("OK"));
+        chart = (GetChart) Dialogs.next(JFrame.class, "GET CHART").getContentPane().getComponent(0);
+        mouse(MouseEvent.MOUSE_MOVED, 150, 500, 0, MouseEvent.NOBUTTON);
+        click(150, 500, false);
+        drag(100, 500, 300, 500);
+        Dialogs.answer(press("Proceed", 0, "0", 1, "10"));
+        mouse(MouseEvent.MOUSE_MOVED, 50, 300, 0, MouseEvent.NOBUTTON);
+        click(50, 300, false);
+        drag(50, 400, 50, 200);
+        Dialogs.answer(press("Proceed", 0, "0", 1, "5"));
+        click(200, 300, false);
+        JTable table = table();
+        assertEquals(format(5, 2.5), List.of(table.getValueAt(0, 1), table.getValueAt(1, 1)));
+    }
+
+    @Test
     void aReversedAxisGivesValuesGrowingAgainstThePixels() throws Exception {
         // X is 0 at pixel 300 and 10 at pixel 100.
         start(300, 100);

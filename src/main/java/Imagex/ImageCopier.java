@@ -26,12 +26,12 @@ public final class ImageCopier
       // simple picture
       if (imageInput instanceof BufferedImage)
       {
-         // A fresh image of the same size is drawn over so the copy shares no pixel storage with
-         // the source.
+         // A fresh image of the same size and pixel format is drawn over so the copy shares no
+         // pixel storage with the source.
          BufferedImage big = new BufferedImage(
-            ((BufferedImage) imageInput).getWidth(),
-            ((BufferedImage) imageInput).getHeight(),
-            ((BufferedImage) imageInput).getTransparency()
+            ((BufferedImage) imageInput).getColorModel(),
+            ((BufferedImage) imageInput).getRaster().createCompatibleWritableRaster(),
+            ((BufferedImage) imageInput).isAlphaPremultiplied(), null
          );
 
          Graphics2D g2 = (Graphics2D) big.getGraphics();

@@ -106,7 +106,7 @@ public class Element implements Comparable
 
       // The first word gives the time, so "07:30" yields hour 7 and minute 30.
       String[] time     = words[0].split(":");
-      if(time.length>2) throw new ScheduleException("Wrong data format (HH:MM)!");
+      if(time.length!=2) throw new ScheduleException("Wrong data format (HH:MM)!");
 
       // A non-numeric value throws NumberFormatException, not ScheduleException.
       hour   = (int) Short.parseShort(time[0]);
@@ -390,8 +390,8 @@ public class Element implements Comparable
    }
 
    /**
-    * Returns 1 only when this element's time code is higher than the other's; every other case
-    * yields 0.
+    * Orders elements by their time code: 1 when this one is later, -1 when it is earlier, 0 when
+    * both share a time.
     */
    public int compareTo(Object object)
    {
@@ -401,7 +401,7 @@ public class Element implements Comparable
       if(that.hashCode() != eli.hashCode())
       {
          if(that.hashCode()<eli.hashCode()) return 1;
-         return 0;
+         return -1;
       }
 
       return 0;

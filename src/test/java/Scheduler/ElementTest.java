@@ -7,7 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.GregorianCalendar;
 import java.util.List;
 
@@ -76,6 +78,13 @@ class ElementTest {
         assertFalse(element.matches(at(2028, 3, 2, 9, 0)));
         // Any fixed date makes matchesFlags false.
         assertFalse(element.matchesFlags(-1, -1));
+    }
+
+    @Test
+    void elementsSortByTheirTimeOfDay() throws ScheduleException {
+        List<Element> elements = new ArrayList<>(Element.parseAll(List.of("10:00 -c hello", "07:30 -c hello", "12:15 -c hello", "08:00 -c hello")));
+        Collections.sort(elements);
+        assertEquals("[07:30 hello, 08:00 hello, 10:00 hello, 12:15 hello]", elements.toString());
     }
 
     @Test

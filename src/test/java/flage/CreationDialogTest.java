@@ -1,6 +1,7 @@
 package flage;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -10,6 +11,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
+import app.images.ImageResources;
 import app.spatial.Vector3D;
 import support.Dialogs;
 
@@ -38,6 +40,8 @@ class CreationDialogTest {
     void sphere() throws Exception {
         assertParticle(create(Particle_Sphere.class, "showCreateDialog", press(CREATE, 0, "1.5", 1, "-2", 2, "3", 3, "4", 4, "2")),
                 new Vector3D(1.5, -2, 3), 4, 4, 2);
+        // The create button's star icon loads from the class path.
+        assertNotNull(ImageResources.starIcon);
         assertNull(create(Particle_Sphere.class, "showCreateDialog", press(CREATE, 3, "0"), press("Continue")));
         assertShown(1, "Error: The radius of the particle must be greater than zero!");
     }

@@ -131,6 +131,7 @@ class ParticleTest {
     @Test
     void rotateMatricesTurnsEachParticleThroughApplyTransform() throws Exception {
         Quaternion quarterTurn = new Quaternion(v(0, 0, 1), 90, OperationMode.DEGREE);
+        assertEquals(90, ((Quaternion) quarterTurn.clone()).getAngle(OperationMode.DEGREE), 1e-9);
         List<Particle> particles = oneOfEachKind();
         VectorMath.rotateMatrices(new ArrayList<>(particles), quarterTurn);
         Vector3D expected = v(40, 40, 0);

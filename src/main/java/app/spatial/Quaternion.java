@@ -135,6 +135,8 @@ public final class Quaternion extends NormedElement{
 	}
 	public final Object copy() {
 		final Quaternion q=this;
-		return new Quaternion(q.w,q.x,q.y,q.z);
+		final Quaternion c=new Quaternion(q.w,q.x,q.y,q.z);
+		c.type=q.type;
+		return c;
 	}
 }
