@@ -114,15 +114,20 @@ public class Connector_Linear extends Constraint
             // Only a result of 1 leads to a geometry; any other value falls through to null.
             int rzlt = op.showWithComponents(options, true);
 
-            // Load the parameters.
-            double radiusA = Double.parseDouble(radAField.getText());
-            double radiusB = Double.parseDouble(radBField.getText());
-            double curvature = Double.parseDouble(curvatureField.getText());
-            double distance = Double.parseDouble(distanceField.getText());
+            // Load the parameters. Text that is not a number leaves its value, and those after it, at
+            // 0, which the check below rejects.
+            double radiusA = 0, radiusB = 0, curvature = 0, distance = 0;
+            try {
+                radiusA = Double.parseDouble(radAField.getText());
+                radiusB = Double.parseDouble(radBField.getText());
+                curvature = Double.parseDouble(curvatureField.getText());
+                distance = Double.parseDouble(distanceField.getText());
+            } catch (NumberFormatException e) {
+            }
 
             // Check for validation!
-            if (radiusA <= 0 || radiusB <= 0 || curvature <= 0 || distance <= 0) {
-                // If the values are bad (0 or less), register an error and don't allow for the creation of the geometry!
+            if (radiusA <= 0 || radiusB <= 0 || curvature <= 0 || curvature >= 1 || distance <= 0) {
+                // If the values are bad (0 or less, or a curvature of 1 or more), register an error and don't allow for the creation of the geometry!
                 ArrayList<JComponent> options_2 = new ArrayList<JComponent>();
                 options_2.add(new JLabel("The geometry cannot be generated!"));
                 OptionDialog op_2 = new OptionDialog("Error");

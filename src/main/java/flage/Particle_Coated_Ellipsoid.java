@@ -684,25 +684,39 @@ public class Particle_Coated_Ellipsoid extends Particle implements ChainLayout
 		(answerPanel = new OptionDialog("Particle")).setDefaultButton2(doneButton);
 		int result = answerPanel.showWithComponents(messages, true);
 		
-		// These parses run before the dialog result is checked and outside the try below. A
-		// cancelled dialog still overwrites the stored defaults, and non-numeric text throws
-		// NumberFormatException to the caller instead of returning null.
-		particleRefractiveIndex = Integer.parseInt(newRefractiveIndex.getText());
+		// A cancelled dialog keeps the stored defaults. Text that is not a number creates no
+		// particle and shows an error.
+		if(result != 1)
+			return null;
 		
-		coat1RefractiveIndex = Integer.parseInt(newCoat1RefractiveIndex.getText());
-		coat2RefractiveIndex = Integer.parseInt(newCoat2RefractiveIndex.getText());
-		coat3RefractiveIndex = Integer.parseInt(newCoat3RefractiveIndex.getText());
-		coat4RefractiveIndex = Integer.parseInt(newCoat4RefractiveIndex.getText());
+		try
+		{
+			particleRefractiveIndex = Integer.parseInt(newRefractiveIndex.getText());
 		
-		//Parse the other data
-		lengthX = Double.parseDouble(newLengthX.getText());
-		lengthY = Double.parseDouble(newLengthY.getText());
-		lengthZ = Double.parseDouble(newLengthZ.getText());
+			coat1RefractiveIndex = Integer.parseInt(newCoat1RefractiveIndex.getText());
+			coat2RefractiveIndex = Integer.parseInt(newCoat2RefractiveIndex.getText());
+			coat3RefractiveIndex = Integer.parseInt(newCoat3RefractiveIndex.getText());
+			coat4RefractiveIndex = Integer.parseInt(newCoat4RefractiveIndex.getText());
+		
+			//Parse the other data
+			lengthX = Double.parseDouble(newLengthX.getText());
+			lengthY = Double.parseDouble(newLengthY.getText());
+			lengthZ = Double.parseDouble(newLengthZ.getText());
 
-		coat1Thickness = Double.parseDouble(newCoat1Thickness.getText());
-		coat2Thickness = Double.parseDouble(newCoat2Thickness.getText());
-		coat3Thickness = Double.parseDouble(newCoat3Thickness.getText());
-		coat4Thickness = Double.parseDouble(newCoat4Thickness.getText());
+			coat1Thickness = Double.parseDouble(newCoat1Thickness.getText());
+			coat2Thickness = Double.parseDouble(newCoat2Thickness.getText());
+			coat3Thickness = Double.parseDouble(newCoat3Thickness.getText());
+			coat4Thickness = Double.parseDouble(newCoat4Thickness.getText());
+		}
+		catch (NumberFormatException ex)
+		{
+			(messages = new ArrayList()).add(new JLabel("Each value must be a number, and each refractive index an integer!"));
+			
+			answerPanel = new OptionDialog("Error");
+			answerPanel.showContinue(messages);
+			
+			return null;
+		}
 		
 		//Avoid larger coatings then core radii
 		double dimension = (lengthX < lengthY ? lengthX : lengthY);

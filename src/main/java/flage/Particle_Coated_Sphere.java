@@ -481,18 +481,29 @@ public class Particle_Coated_Sphere extends Particle implements ChainLayout {
         // are skipped.
         int op = od.showWithComponents(items, true);
 
-        // Set defaults
-        Particle_Coated_Sphere.defaultCoreIndex = Integer.parseInt(coreI.getText());
-        Particle_Coated_Sphere.defaultCoat1Index = Integer.parseInt(coat1I.getText());
-        Particle_Coated_Sphere.defaultCoat2Index = Integer.parseInt(coat2I.getText());
-        Particle_Coated_Sphere.defaultCoat3Index = Integer.parseInt(coat3I.getText());
-        Particle_Coated_Sphere.defaultCoat4Index = Integer.parseInt(coat4I.getText());
+        // Set defaults. Text that is not a number creates no particle, and the error is shown
+        // only when create was chosen.
+        try {
+            Particle_Coated_Sphere.defaultCoreIndex = Integer.parseInt(coreI.getText());
+            Particle_Coated_Sphere.defaultCoat1Index = Integer.parseInt(coat1I.getText());
+            Particle_Coated_Sphere.defaultCoat2Index = Integer.parseInt(coat2I.getText());
+            Particle_Coated_Sphere.defaultCoat3Index = Integer.parseInt(coat3I.getText());
+            Particle_Coated_Sphere.defaultCoat4Index = Integer.parseInt(coat4I.getText());
 
-        Particle_Coated_Sphere.defaultRadius = Double.parseDouble(rad.getText());
-        Particle_Coated_Sphere.defaultCoat1Thickness = Double.parseDouble(coat1T.getText());
-        Particle_Coated_Sphere.defaultCoat2Thickness = Double.parseDouble(coat2T.getText());
-        Particle_Coated_Sphere.defaultCoat3Thickness = Double.parseDouble(coat3T.getText());
-        Particle_Coated_Sphere.defaultCoat4Thickness = Double.parseDouble(coat4T.getText());
+            Particle_Coated_Sphere.defaultRadius = Double.parseDouble(rad.getText());
+            Particle_Coated_Sphere.defaultCoat1Thickness = Double.parseDouble(coat1T.getText());
+            Particle_Coated_Sphere.defaultCoat2Thickness = Double.parseDouble(coat2T.getText());
+            Particle_Coated_Sphere.defaultCoat3Thickness = Double.parseDouble(coat3T.getText());
+            Particle_Coated_Sphere.defaultCoat4Thickness = Double.parseDouble(coat4T.getText());
+        } catch (NumberFormatException e) {
+            if (op == 1) {
+                items = new ArrayList();
+                items.add(new JLabel("Each value must be a number, and each refractive index an integer!"));
+                OptionDialog od2 = new OptionDialog("Error");
+                od2.showContinue(items);
+            }
+            return null;
+        }
 
         // Run sanity checks:
         double remainingRadius = Particle_Coated_Sphere.defaultRadius;

@@ -594,7 +594,12 @@ public class Particle_Cuboid extends Particle {
         int result = od.showWithComponents(arl, true);
         // This is parsed and stored before the result is checked, so the entered index is kept
         // even when the dialog is cancelled.
-        refractiveIndex = Integer.parseInt(fRefractiveIndex.getText());
+        // Text that is not an integer counts as an index of 0, which is rejected below.
+        try {
+            refractiveIndex = Integer.parseInt(fRefractiveIndex.getText());
+        } catch (NumberFormatException e) {
+            refractiveIndex = 0;
+        }
         if ((result == 1) && (refractiveIndex <= 0)) {
             arl = new ArrayList<>();
             arl.add(new JLabel("The refractive index must be a positive, integer value!"));

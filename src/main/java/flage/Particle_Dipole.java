@@ -201,7 +201,12 @@ public class Particle_Dipole extends Particle {
         int op = od.showWithComponents(items, true);
 
         // The index is parsed and stored before the cancel result is checked.
-        Particle_Dipole.defaultIndex = Integer.parseInt(rIndex.getText());
+        // Text that is not an integer counts as an index of 0, which is rejected below.
+        try {
+            Particle_Dipole.defaultIndex = Integer.parseInt(rIndex.getText());
+        } catch (NumberFormatException e) {
+            Particle_Dipole.defaultIndex = 0;
+        }
 
         // Zero and negative indices are rejected. This check runs even after a cancel, and in that
         // case it shows the error before returning null.

@@ -437,14 +437,22 @@ public class Particle_Ellipsoid extends Particle {
 		dialog.setDefaultButton2(buttonCreate);
 		int result = dialog.showWithComponents(message, true);
 		
-		// These parses run before the result is checked and outside the try. Non-numeric text in
-		// these fields throws NumberFormatException to the caller, whatever the dialog returned.
-		// The axis values are stored in the statics even when rejected below.
-		refractiveIndex = Integer.parseInt(fieldRefIndex.getText());
+		// These parses run before the result is checked and outside the try. Text that is not a
+		// number counts as 0, which the checks below reject, so an unreadable axis sets all three
+		// to 0. The axis values are stored in the statics even when rejected below.
+		try {
+			refractiveIndex = Integer.parseInt(fieldRefIndex.getText());
+		} catch (NumberFormatException e) {
+			refractiveIndex = 0;
+		}
 		
-		axisLengthX = Double.parseDouble(fieldLenX.getText());
-		axisLengthY = Double.parseDouble(fieldLenY.getText());
-		axisLengthZ = Double.parseDouble(fieldLenZ.getText());
+		try {
+			axisLengthX = Double.parseDouble(fieldLenX.getText());
+			axisLengthY = Double.parseDouble(fieldLenY.getText());
+			axisLengthZ = Double.parseDouble(fieldLenZ.getText());
+		} catch (NumberFormatException e) {
+			axisLengthX = axisLengthY = axisLengthZ = 0;
+		}
 		
 		// A non-positive axis is reported whatever the dialog returned, and it blocks creation by
 		// forcing result to -1.

@@ -664,7 +664,12 @@ public class Particle_Octahedron extends Particle {
         od.setDefaultButton2(b1);
 
         int n = od.showWithComponents(objectList, true);
-        refractiveIndex = Integer.parseInt(refractiveIndexField.getText());
+        // Text that is not an integer counts as an index of 0, which is rejected below.
+        try {
+            refractiveIndex = Integer.parseInt(refractiveIndexField.getText());
+        } catch (NumberFormatException e) {
+            refractiveIndex = 0;
+        }
         
         // A non-positive index on accept shows an error and turns n into -1, so the method returns
         // null as for a cancel.

@@ -338,8 +338,17 @@ public class Particle_Sphere extends Particle {
         od.setDefaultButton2(create);
         int result = od.showWithComponents(components, true);
         // The radius and index become the new defaults even when the dialog was not confirmed.
-        defaultRadius = Double.parseDouble(radius.getText());
-        refractiveIndex = Integer.parseInt(index.getText());
+        // Text that is not a number counts as 0, which the checks below reject.
+        try {
+            defaultRadius = Double.parseDouble(radius.getText());
+        } catch (NumberFormatException e) {
+            defaultRadius = 0;
+        }
+        try {
+            refractiveIndex = Integer.parseInt(index.getText());
+        } catch (NumberFormatException e) {
+            refractiveIndex = 0;
+        }
 
         // Setting result to -1 skips the index check below, so at most one error message is shown.
         if (defaultRadius <= 0) {

@@ -568,7 +568,12 @@ public class Particle_Tetrahedron extends Particle
         optionDialog.setDefaultButton2(buttonCreate);
         int result = optionDialog.showWithComponents(componentsArrayList, true);
 
-        refractiveIndex = Integer.parseInt(fieldLA.getText());
+        // Text that is not an integer counts as an index of 0, which is rejected below.
+        try {
+            refractiveIndex = Integer.parseInt(fieldLA.getText());
+        } catch (NumberFormatException e) {
+            refractiveIndex = 0;
+        }
         
         /* check refractive index */
         if(result==1 && refractiveIndex<=0)

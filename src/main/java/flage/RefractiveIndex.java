@@ -31,9 +31,9 @@ public class RefractiveIndex
         while(index<contents.size())
         {
             line = contents.get(index);
-            // Tabs become spaces and double spaces are collapsed once, so longer runs of spaces
-            // can leave empty tokens. Each row needs at least three numbers.
-            String[] ivals = line.trim().replace("\t"," ").replace("  "," ").split(" ");
+            // Tabs become spaces and any run of spaces separates two columns. Each row needs at
+            // least three numbers.
+            String[] ivals = line.trim().replace("\t"," ").replace("  "," ").split(" +");
             // Blank lines are skipped.
             if(!(ivals[0].equalsIgnoreCase(""))) refractiveIndices.add(new Vector3D(Double.parseDouble(ivals[0]), Double.parseDouble(ivals[1]), Double.parseDouble(ivals[2])));
             index++;

@@ -9,6 +9,8 @@ import static support.Dialogs.press;
 
 import java.util.List;
 
+import javax.swing.JTextField;
+
 import org.junit.jupiter.api.Test;
 
 import app.images.ImageResources;
@@ -44,6 +46,8 @@ class CreationDialogTest {
         assertNotNull(ImageResources.starIcon);
         assertNull(create(Particle_Sphere.class, "showCreateDialog", press(CREATE, 3, "0"), press("Continue")));
         assertShown(1, "Error: The radius of the particle must be greater than zero!");
+        assertNull(create(Particle_Sphere.class, "showCreateDialog", press(CREATE, 3, "four"), press("Continue")));
+        assertShown(1, "Error: The radius of the particle must be greater than zero!");
     }
 
     @Test
@@ -58,6 +62,8 @@ class CreationDialogTest {
         assertShown(1, "Warning: The refractive index of the core element should be larger");
         assertParticle(created, new Vector3D(1, 2, 3), 2, 2, 3);
         assertNull(create(Particle_Coated_Sphere.class, "createWithDialog", press(CREATE), press("Cancel")));
+        assertNull(create(Particle_Coated_Sphere.class, "createWithDialog", press(CREATE, 5, "thin"), press("Continue")));
+        assertShown(1, "Error: Each value must be a number, and each refractive index an integer!");
     }
 
     @Test
@@ -66,6 +72,8 @@ class CreationDialogTest {
                 press(CREATE, 0, "1", 1, "0", 2, "-1", 3, "3", 4, "2", 5, "1", 8, "90", 9, "2")),
                 new Vector3D(1, 0, -1), 3, 1, 2);
         assertNull(create(Particle_Ellipsoid.class, "createFromInput", press(CREATE, 4, "0"), press("Continue")));
+        assertShown(1, "Error: Each axis of the particle must be greater than zero!");
+        assertNull(create(Particle_Ellipsoid.class, "createFromInput", press(CREATE, 4, "long"), press("Continue")));
         assertShown(1, "Error: Each axis of the particle must be greater than zero!");
     }
 
@@ -76,6 +84,13 @@ class CreationDialogTest {
         assertParticle(created, new Vector3D(0, 5, 0), 4, 2, 1);
         assertEquals(List.of(new Vector3D(0.5, 2, 1.5)), Reflect.field(created, "coatLayers"));
 
+        // A closed dialog keeps the defaults; text that is not a number is reported.
+        assertNull(create(Particle_Coated_Ellipsoid.class, "showParticleDialog", dialog -> {
+            Dialogs.all(dialog, JTextField.class).get(3).setText("9");
+            dialog.dispose();
+        }));
+        assertNull(create(Particle_Coated_Ellipsoid.class, "showParticleDialog", press(CREATE, 10, "thin"), press("Continue")));
+        assertShown(1, "Error: Each value must be a number, and each refractive index an integer!");
         created = create(Particle_Coated_Ellipsoid.class, "showParticleDialog", press(CREATE, 11, "1"), press("Continue"));
         assertShown(1, "Warning: The refractive index of the core element should be larger");
         assertParticle(created, new Vector3D(0, 5, 0), 4, 2, 1);
@@ -88,6 +103,8 @@ class CreationDialogTest {
                 new Vector3D(5, 0, 0), Math.sqrt(3), 1, 3);
         assertNull(create(Particle_Cuboid.class, "askParticle", press(CREATE, 27, "0"), press("Continue")));
         assertShown(1, "Error: The refractive index must be a positive, integer value!");
+        assertNull(create(Particle_Cuboid.class, "askParticle", press(CREATE, 27, "1.5"), press("Continue")));
+        assertShown(1, "Error: The refractive index must be a positive, integer value!");
     }
 
     @Test
@@ -95,6 +112,8 @@ class CreationDialogTest {
         assertParticle(create(Particle_Tetrahedron.class, "showCreateDialog", press(CREATE, 0, "0", 1, "1", 2, "0", 15, "2")),
                 new Vector3D(0, 1, 0), Math.sqrt(3), 1 / Math.sqrt(3), 2);
         assertNull(create(Particle_Tetrahedron.class, "showCreateDialog", press(CREATE, 15, "0"), press("Continue")));
+        assertShown(1, "Error: The refractive index must be a positive, integer value!");
+        assertNull(create(Particle_Tetrahedron.class, "showCreateDialog", press(CREATE, 15, "1.5"), press("Continue")));
         assertShown(1, "Error: The refractive index must be a positive, integer value!");
     }
 
@@ -104,6 +123,8 @@ class CreationDialogTest {
                 new Vector3D(1, 1, 1), 1, 1 / Math.sqrt(3), 4);
         assertNull(create(Particle_Octahedron.class, "askForParticle", press(CREATE, 21, "0"), press("Continue")));
         assertShown(1, "Error: The refractive index must be a positive, integer value!");
+        assertNull(create(Particle_Octahedron.class, "askForParticle", press(CREATE, 21, "1.5"), press("Continue")));
+        assertShown(1, "Error: The refractive index must be a positive, integer value!");
     }
 
     @Test
@@ -111,6 +132,8 @@ class CreationDialogTest {
         assertParticle(create(Particle_Dipole.class, "createWithDialog", press(CREATE, 0, "1", 1, "2", 2, "3", 3, "2")),
                 new Vector3D(1, 2, 3), 0.5, 0.5, 2);
         assertNull(create(Particle_Dipole.class, "createWithDialog", press(CREATE, 3, "0"), press("Continue")));
+        assertShown(1, "Error: The refractive index must be a positive, integer value!");
+        assertNull(create(Particle_Dipole.class, "createWithDialog", press(CREATE, 3, "1.5"), press("Continue")));
         assertShown(1, "Error: The refractive index must be a positive, integer value!");
     }
 
@@ -128,6 +151,8 @@ class CreationDialogTest {
         assertEquals(stiffness, connector.stiffness, 1e-12);
 
         assertNull(create(type, "promptNew", press("Create a new connector", 3, "0"), press("Continue")));
+        assertShown(1, "Error: The geometry cannot be generated!");
+        assertNull(create(type, "promptNew", press("Create a new connector", 0, ""), press("Continue")));
         assertShown(1, "Error: The geometry cannot be generated!");
     }
 

@@ -20,7 +20,7 @@ class RefractiveIndexTest {
     @Test
     void aChosenTableIsSavedAsAnRfFileWithTheWavelengthInMicrometres(@TempDir Path dir) throws Exception {
         Path table = dir.resolve("silica.txt");
-        Files.writeString(table, "Measured by hand\n LAMBDA Re(N) Im(N)\n632.8 1.457 0.01\n\n1000\t1.45\t0\n");
+        Files.writeString(table, "Measured by hand\n LAMBDA Re(N) Im(N)\n632.8 1.457 0.01\n\n1000\t1.45\t0\n1500     1.44   0.001\n");
         Dialogs.run(() -> {
             RefractiveIndex.main(new String[0]);
             return null;
@@ -30,10 +30,11 @@ class RefractiveIndexTest {
 
         DecimalFormat format = new DecimalFormat("0.0000");
         List<String> lines = Files.readAllLines(dir.resolve("silica.rf"));
-        assertEquals(5, lines.size());
+        assertEquals(6, lines.size());
         assertEquals(" LAMBDA Re(N) Im(N)", lines.get(2));
         assertEquals(format.format(0.6328) + " " + format.format(1.457) + " " + format.format(0.01), lines.get(3));
         assertEquals(format.format(1) + " " + format.format(1.45) + " " + format.format(0), lines.get(4));
+        assertEquals(format.format(1.5) + " " + format.format(1.44) + " " + format.format(0.001), lines.get(5));
 
         // Cancelling the open dialog leaves no table to read.
         ExecutionException e = assertThrows(ExecutionException.class, () -> Dialogs.run(() -> {
