@@ -28,7 +28,7 @@ final class ColorStrip extends TransparentPanel {
 	@Override
 	public final void paint(final Graphics g) {
 		super.paint(g);
-		Graphics2D g2 = (Graphics2D)g;
+		Graphics2D g2 = (Graphics2D)g.create();
 		// The whole strip is filled with the panel's background color.
 		g2.setColor(panel.backgroundColor);
 		g2.fill(new Rectangle(0, 0, (int)(getWidth()), (int)(getHeight())));

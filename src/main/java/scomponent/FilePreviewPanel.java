@@ -122,6 +122,7 @@ final class FilePreviewPanel extends JPanel implements Observer {
 			} else if (f.getName().toLowerCase().contains(".png") || f.getName().toLowerCase().contains(".jpg") || f.getName().toLowerCase().contains(".gif") || f.getName().toLowerCase().contains(".tiff") || f.getName().toLowerCase().contains(".bmp")) {
 				try {
 					image = ImageIO.read(f);
+					if (image == null) throw new IOException("No image reader for " + f.getName());
 					int imageHeight = image.getHeight();
 					int imageWidth = image.getWidth();
 					// Wide images are scaled to the preview height and scroll sideways, e.g.
@@ -143,7 +144,11 @@ final class FilePreviewPanel extends JPanel implements Observer {
 						imageScroll.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
 					}
 				} catch (IOException e) {
-					// an unreadable image is simply not previewed
+					// an unreadable image is not previewed: the empty canvas takes its place
+					image = null;
+					imageCanvas.setPreferredSize(new Dimension(previewWidth, previewHeight));
+					imageScroll.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
+					imageScroll.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
 				}
 				// Only one of the three views sits in the centre at a time, so the other two are
 				// removed before this one is added and laid out.

@@ -49,11 +49,11 @@ public final class FileUtils {
 	public static String getDefaultDirectory(String path, String tag) {
 		
 		File result;
-		String directory = readXmlValue(null, null);
-		result = new File(directory);
+		String directory = readXmlValue(path, tag);
+		// A missing configuration file gives the working directory.
+		result = new File(directory == null ? "." : directory).getAbsoluteFile();
 		
-		// A stored file path yields its parent directory. If the configuration file is missing,
-		// directory is null and new File(null) throws NullPointerException.
+		// A stored file path, even a bare file name, yields its parent directory.
 		if(result.isDirectory()) return result.getAbsolutePath();
  		else return result.getParentFile().getAbsolutePath();
 	}
@@ -106,21 +106,21 @@ public final class FileUtils {
 	
 	//delete a file
 	public static boolean[] deleteFiles(File... files) {
-		boolean[] result = new boolean[1];
+		boolean[] result = new boolean[files.length];
 		
-		for(int index = 0; index < 0+1; index++) {
+		for(int index = 0; index < files.length; index++) {
 			
 			if(files[index] != null) {
-				// Polls every 50 ms until the file is gone. An interruption is ignored and polling
-				// continues.
-				while(files[index].exists()) { 
+				// Polls every 50 ms, for at most 1 s, until the file is gone. An interruption ends
+				// the polling and keeps the thread's interrupted state.
+				for(int attempt = 0; files[index].exists() && attempt < 20; attempt++) { 
 					try {
 						Thread.sleep(50);
-					}catch(InterruptedException ex) {  }
+					}catch(InterruptedException ex) { Thread.currentThread().interrupt(); break; }
 					files[index].delete();
 				}
 				// True means the file is absent now, whether or not it existed before.
-				result[index] = true;
+				result[index] = !files[index].exists();
 			}else {
 				result[index] = false;
 			}

@@ -21,7 +21,7 @@ final class HorizontalRuler extends TransparentPanel {
     @Override
     public final void paint(Graphics g) {
         super.paint(g);
-        Graphics2D g2D = (Graphics2D) g;
+        Graphics2D g2D = (Graphics2D) g.create();
         g2D.setColor(panel.backgroundColor);
         g2D.fill(new Rectangle(0, 0, getWidth(), getHeight()));
         FontMetrics fM = g2D.getFontMetrics(panel.graph.font);

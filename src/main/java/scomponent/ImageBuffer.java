@@ -47,14 +47,14 @@ public final class ImageBuffer {
                 if (imageDataSource instanceof String) {
                     try {
                         bufferedImage = ImageIO.read(new File((String) imageDataSource));
-                        bufferedGraphics = (Graphics2D) bufferedImage.getGraphics();
+                        if (bufferedImage != null) bufferedGraphics = (Graphics2D) bufferedImage.getGraphics();
                     } catch (IOException ex) {
                     }
                 } else {
                     if (imageDataSource instanceof File) {
                         try {
                             bufferedImage = ImageIO.read((File) imageDataSource);
-                            bufferedGraphics = (Graphics2D) bufferedImage.getGraphics();
+                            if (bufferedImage != null) bufferedGraphics = (Graphics2D) bufferedImage.getGraphics();
                         } catch (IOException ex) {
                         }
                     }

@@ -309,7 +309,7 @@ public final class PlotPanel extends JPanel implements ComponentListener, FocusL
     @Override
     public final void paintComponent (Graphics g) {
         super.paintComponent(g);
-        Graphics2D g2 = (Graphics2D) g;
+        Graphics2D g2 = (Graphics2D) g.create();
         RenderingHints tmpHint;
         tmpHint = new RenderingHints(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         g2.setRenderingHints(tmpHint);
@@ -719,8 +719,9 @@ public final class PlotPanel extends JPanel implements ComponentListener, FocusL
         double xCoor = (cursorPoint.x / xZoom + xOffset) * xScale + minX;
         if (!freeAxis) {
             if (plotImage != null) {
-                // Hover is tracked only strictly inside the area of the cached image.
-                if (e.getX() > 0 && e.getX() < plotImage.getWidth() && e.getY() > 0 && e.getY() < plotImage.getHeight()) {
+                // Hover is tracked only strictly inside the area of the cached image, and only
+                // when there is an active curve to follow.
+                if (activeCurve < curves.size() && e.getX() > 0 && e.getX() < plotImage.getWidth() && e.getY() > 0 && e.getY() < plotImage.getHeight()) {
                     // interpolate the active curve linearly between the neighbouring points
                     for (int i = 0; i < ((Series) curves.get(activeCurve)).xValues.size() - 1; i++) {
                         if (xCoor >= ((Series) curves.get(activeCurve)).xValues.get(i) && xCoor <= ((Series) curves.get(activeCurve)).xValues.get(i + 1)) {
@@ -768,7 +769,7 @@ public final class PlotPanel extends JPanel implements ComponentListener, FocusL
             // This is the inverse of pixel = (getHeight() - (y - minY) / yScale - yOffset) *
             // yZoom. Example: height 400, minY 0 and maxY 100 give yScale 0.25, so pixel 100 with
             // no zoom maps to 75. On a log axis the result is raised back to a real value.
-            double yCoor = (logY) ? (Math.pow(10, minY - yScale * (cursorPoint.y / yZoom + yOffset - getHeight()))) : (minY - yScale * (cursorPoint.y / yZoom + yOffset - getHeight()));
+            double yCoor = (logY) ? (Math.pow(10, minY - yScale * (e.getY() / yZoom + yOffset - getHeight()))) : (minY - yScale * (e.getY() / yZoom + yOffset - getHeight()));
             hoverPoint = new Point2D.Float((float) xCoor, (float) yCoor);
             cursorPoint.y = e.getY();
         }
@@ -797,11 +798,12 @@ public final class PlotPanel extends JPanel implements ComponentListener, FocusL
     @Override
     public final void mousePressed (MouseEvent e) {
         if (toolMode > 0) {
+            // The end starts at the press point, so a click with no drag selects nothing.
             if (e.isShiftDown()) {
                 selectingX = true;
                 selectingY = true;
-                selectStartX = e.getX();
-                selectStartY = e.getY();
+                selectStartX = selectEndX = e.getX();
+                selectStartY = selectEndY = e.getY();
                 return;
             }
             // A right-button press selects a horizontal band (a y range); a plain press selects a
@@ -809,11 +811,11 @@ public final class PlotPanel extends JPanel implements ComponentListener, FocusL
             if (SwingUtilities.isRightMouseButton(e)) {
                 selectingX = false;
                 selectingY = true;
-                selectStartY = e.getY();
+                selectStartY = selectEndY = e.getY();
             } else {
                 selectingX = true;
                 selectingY = false;
-                selectStartX = e.getX();
+                selectStartX = selectEndX = e.getX();
             }
         }
     }
@@ -918,7 +920,7 @@ public final class PlotPanel extends JPanel implements ComponentListener, FocusL
                 FileSaver tmpSaver = new FileSaver(lines, FileUtils.readXmlValue(null, "library"));
                 tmpSaver.saveDefault();
             } catch (NullPointerException ex) {
-                System.out.println("dupa");
+                new SException(ex, "The curve could not be saved!", "The curve could not be saved: " + ex.getMessage(), false);
             }
             return;
         }

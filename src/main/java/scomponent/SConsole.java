@@ -151,7 +151,7 @@ public class SConsole extends JComponent implements ComponentListener, MouseList
 
             final BufferedImage bufferedImage = new BufferedImage(getWidth(), getHeight(), BufferedImage.TYPE_4BYTE_ABGR);
             final Graphics2D gBuffered = (Graphics2D) bufferedImage.getGraphics();
-            final Graphics2D g2D = (Graphics2D) g;
+            final Graphics2D g2D = (Graphics2D) g.create();
             gBuffered.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING,
                                        RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
             gBuffered.setRenderingHint(RenderingHints.KEY_INTERPOLATION,
@@ -169,7 +169,8 @@ public class SConsole extends JComponent implements ComponentListener, MouseList
             final GradientPaint gradient_Paint = gradient;
 
             {
-                if (background != null) {
+                // A requested capture takes the place of the background fill, which would cover it.
+                if (background != null && !captureScreen) {
                     gBuffered.setPaint(background);
                     gBuffered.fill(new Rectangle2D.Float(0, 0, getWidth(), getHeight()));
                 }

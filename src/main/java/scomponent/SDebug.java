@@ -258,6 +258,7 @@ public class SDebug implements WindowListener {
 
     @Override
     public void windowClosed(WindowEvent we) {
+        refreshTimer.stop();
         instance = null;
     }
 

@@ -1,6 +1,5 @@
 package scomponent;
 
-import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
@@ -24,7 +23,7 @@ final class VerticalRuler extends TransparentPanel {
     @Override
     public final void paint(Graphics g) {
         super.paint(g);
-        Graphics2D g2D = (Graphics2D) g;
+        Graphics2D g2D = (Graphics2D) g.create();
         g2D.setColor(panel.backgroundColor);
         g2D.fill(new Rectangle(0, 0, getWidth(), getHeight()));
         FontMetrics fM = g2D.getFontMetrics(panel.graph.font);
@@ -36,7 +35,7 @@ final class VerticalRuler extends TransparentPanel {
         // After turning -90 degrees, user x maps to minus device y, so the label reads bottom to
         // top. x = -(w + height) / 2 centers it: with height 200 and w 60 it spans y 130 up to 70.
         g2D.rotate(-pI * 0.5);
-        g2D.setColor(Color.BLACK);
+        g2D.setColor(panel.foregroundColor);
         g2D.drawString(panel.yLabel, (int) (-(w + getHeight()) * 0.5), panel.graph.font.getSize() + 1);
         // Restoring the saved transform keeps the axis and ticks unrotated.
         g2D.setTransform(tS);

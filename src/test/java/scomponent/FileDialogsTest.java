@@ -1,7 +1,10 @@
 package scomponent;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -9,6 +12,7 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -42,12 +46,17 @@ class FileDialogsTest {
         Files.writeString(broken.toPath(), "0 0 0\n");
         File aggregate = dir.resolve("aggregate.xml").toFile();
         Files.writeString(aggregate.toPath(), "<aggregate/>\n");
+        File unreadable = dir.resolve("unreadable.png").toFile();
+        Files.writeString(unreadable.toPath(), "not an image\n");
+        assertNull(new ImageBuffer(unreadable).bufferedImage);
 
         File opened = Dialogs.run(() -> new FileOpener(dir.toString()).open(), dialog -> {
             JFileChooser chooser = Dialogs.all(dialog, JFileChooser.class).get(0);
             FilePreviewPanel preview = (FilePreviewPanel) chooser.getAccessory();
             chooser.setSelectedFile(image);
             assertEquals(40, preview.image.getWidth());
+            chooser.setSelectedFile(unreadable);
+            assertNull(preview.image);
             chooser.setSelectedFile(text);
             assertEquals("first\nsecond\n", shownText(preview));
             chooser.setSelectedFile(mesh);
@@ -76,6 +85,26 @@ class FileDialogsTest {
         });
         assertEquals(dir.resolve("points.dat").toFile(), saved);
         assertEquals(List.of("1 2", "3 4"), Files.readAllLines(saved.toPath()));
+    }
+
+    @Test
+    void aSettingsFileNamesTheDirectoryUnderEachTag(@TempDir Path dir) throws Exception {
+        File settings = dir.resolve("path.cf").toFile();
+        Files.writeString(settings.toPath(), "<path><default>" + dir + "</default><library>curve.txt</library></path>");
+        assertEquals(dir.toFile().getAbsolutePath(), FileUtils.getDefaultDirectory(settings.getPath(), null));
+        assertEquals(new File(".").getAbsoluteFile().getParent(), FileUtils.getDefaultDirectory(settings.getPath(), "library"));
+    }
+
+    @Test
+    void deleteFilesDeletesEveryFileAndGivesUpOnOneThatStays(@TempDir Path dir) throws Exception {
+        File first = Files.writeString(dir.resolve("first.txt"), "1").toFile();
+        File second = Files.writeString(dir.resolve("second.txt"), "2").toFile();
+        assertArrayEquals(new boolean[] {true, true}, FileUtils.deleteFiles(first, second));
+        assertEquals(0, dir.toFile().list().length);
+
+        // A directory that holds a file cannot be deleted.
+        Files.writeString(dir.resolve("kept.txt"), "3");
+        assertArrayEquals(new boolean[] {false}, assertTimeoutPreemptively(Duration.ofSeconds(10), () -> FileUtils.deleteFiles(dir.toFile())));
     }
 
     @Test

@@ -68,6 +68,15 @@ class PlotPanelTest {
     }
 
     @Test
+    void aClickAfterADragSelectsNothing() throws Exception {
+        PlotPanel panel = plot(new Double[] {0.0, 100.0}, new Double[] {0.0, 10.0});
+        bounds(panel);
+        panel.mousePressed(new MouseEvent(panel, MouseEvent.MOUSE_PRESSED, 0, 0, 250, 100, 1, false, MouseEvent.BUTTON1));
+        panel.mouseReleased(new MouseEvent(panel, MouseEvent.MOUSE_RELEASED, 0, 0, 250, 100, 1, false, MouseEvent.BUTTON1));
+        assertEquals("Selection:50.0:50.0:0.0:0.0", messages.get(messages.size() - 1));
+    }
+
+    @Test
     void theLogYKeyTurnsPositiveValuesAndBack() throws Exception {
         PlotPanel panel = plot(new Double[] {-2.0, 3.0}, new Double[] {0.1, 1000.0});
         type(panel, 'y');
