@@ -909,9 +909,9 @@ public final class PlotPanel extends JPanel implements ComponentListener, FocusL
             repaint();
             return;
         }
-        if (e.getKeyChar() == 's') {
+        if (e.getKeyChar() == 's' && activeCurve < curves.size()) {
             // One line per point, with x and y separated by a space. On a log axis the saved
-            // values are the logs.
+            // values are the logs. With no curve there is nothing to save.
             ArrayList lines = new ArrayList();
             for (int i = 0; i < ((Series) curves.get(activeCurve)).xValues.size(); i++) {
                 lines.add(((Series) curves.get(activeCurve)).xValues.get(i) + " " + ((Series) curves.get(activeCurve)).yValues.get(i));
