@@ -77,11 +77,16 @@ class GetChartTest {
         Dialogs.answer(press("Proceed", 0, "0", 1, "5"));
     }
 
-    /** Starts the program as its main does and sets the X axis from pixel x1 (0) to x2 (10). */
-    private void startAtTheYStep(int x1, int x2) throws Exception {
+    /** Starts the program as its main does and answers its first prompt. */
+    private void open() throws Exception {
         GetChart.main(new String[0]);
         Dialogs.answer(press("OK"));
         chart = (GetChart) Dialogs.next(JFrame.class, "GET CHART").getContentPane().getComponent(0);
+    }
+
+    /** Starts the program as its main does and sets the X axis from pixel x1 (0) to x2 (10). */
+    private void startAtTheYStep(int x1, int x2) throws Exception {
+        open();
         drag(x1, 500, x2, 500);
         Dialogs.answer(press("Proceed", 0, "0", 1, "10"));
     }
@@ -116,9 +121,7 @@ class GetChartTest {
 
     @Test
     void aClickWithNoDragOpensNoAxisDialog() throws Exception {
-        GetChart.main(new String[0]);
-        Dialogs.answer(press("OK"));
-        chart = (GetChart) Dialogs.next(JFrame.class, "GET CHART").getContentPane().getComponent(0);
+        open();
         mouse(MouseEvent.MOUSE_MOVED, 150, 500, 0, MouseEvent.NOBUTTON);
         click(150, 500, false);
         drag(100, 500, 300, 500);
