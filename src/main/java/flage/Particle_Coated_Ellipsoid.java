@@ -805,9 +805,10 @@ public class Particle_Coated_Ellipsoid extends Particle implements ChainLayout
 
 			//A temporary array with coatings
 			ArrayList newCoats = new ArrayList();
-			// Coat 1 is always added, even with a thickness of 0 or -1. Coats 2 to 4 are added
-			// only when their thickness is above 0.
-			newCoats.add(new Vector3D(coat1Thickness,coat1RefractiveIndex,-1));
+			// Coat 1 is added with a thickness of 0 or more; a negative one marks it absent, as the
+			// check above counts it. Coats 2 to 4 are added only when their thickness is above 0.
+			if(coat1Thickness>=0)
+				newCoats.add(new Vector3D(coat1Thickness,coat1RefractiveIndex,-1));
 			
 			if(coat2Thickness>0)
 				newCoats.add(new Vector3D(coat2Thickness,coat2RefractiveIndex,-1));
@@ -822,8 +823,9 @@ public class Particle_Coated_Ellipsoid extends Particle implements ChainLayout
 	    }
 		catch (Exception ex)
 		{
-			// A non-numeric position or rotation gives null, the same result as a cancelled
-			// dialog.
+			// A non-numeric position or rotation is reported and gives null.
+			(messages = new ArrayList()).add(new JLabel("Each value must be a number!"));
+			new OptionDialog("Error").showContinue(messages);
 			return null;
 		}
 	}

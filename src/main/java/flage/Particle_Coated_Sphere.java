@@ -570,8 +570,8 @@ public class Particle_Coated_Sphere extends Particle implements ChainLayout {
             return null;
         } else {
             try {
-                // Position parsing is inside the try, so a non-numeric coordinate returns null
-                // instead of throwing.
+                // Position parsing is inside the try, so a non-numeric coordinate shows an error
+                // and returns null instead of throwing.
                 Particle_Coated_Sphere.defaultX = Double.parseDouble(xVal.getText());
                 Particle_Coated_Sphere.defaultY = Double.parseDouble(yVal.getText());
                 Particle_Coated_Sphere.defaultZ = Double.parseDouble(zVal.getText());
@@ -582,10 +582,13 @@ public class Particle_Coated_Sphere extends Particle implements ChainLayout {
                 ((Particle_Coated_Sphere) newP).layer = Particle_Coated_Sphere.defaultCoreIndex;
 
                 ArrayList temp = new ArrayList();
-                // Coat 1 is always added. Coats 2 to 4 are added only with a positive thickness,
-                // so their -1 defaults leave them out.
-                temp.add(new Vector3D(Particle_Coated_Sphere.defaultCoat1Thickness,
-                        Particle_Coated_Sphere.defaultCoat1Index, -1));
+                // Coat 1 is added with a thickness of 0 or more, as the check above counts it.
+                // Coats 2 to 4 are added only with a positive thickness, so their -1 defaults
+                // leave them out.
+                if (Particle_Coated_Sphere.defaultCoat1Thickness >= 0) {
+                    temp.add(new Vector3D(Particle_Coated_Sphere.defaultCoat1Thickness,
+                            Particle_Coated_Sphere.defaultCoat1Index, -1));
+                }
                 if (Particle_Coated_Sphere.defaultCoat2Thickness > 0) {
                     temp.add(new Vector3D(Particle_Coated_Sphere.defaultCoat2Thickness,
                             Particle_Coated_Sphere.defaultCoat2Index, -1));
@@ -602,6 +605,9 @@ public class Particle_Coated_Sphere extends Particle implements ChainLayout {
                 ((Particle_Coated_Sphere) newP).copyCoats(temp);
                 return newP;
             } catch (Exception e) {
+                items = new ArrayList();
+                items.add(new JLabel("Each value must be a number!"));
+                new OptionDialog("Error").showContinue(items);
                 return null;
             }
         }

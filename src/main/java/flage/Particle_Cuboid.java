@@ -614,7 +614,7 @@ public class Particle_Cuboid extends Particle {
         }
         try {
             // The static fields are overwritten in order. If a later field fails to parse, the
-            // earlier ones keep their new values and null is returned.
+            // earlier ones keep their new values, an error is shown and null is returned.
             massCenterX = Double.parseDouble(fSX.getText());
             massCenterY = Double.parseDouble(fSY.getText());
             massCenterZ = Double.parseDouble(fSZ.getText());
@@ -651,6 +651,9 @@ public class Particle_Cuboid extends Particle {
             sn.layer = refractiveIndex;
             return sn;
         } catch (Exception ex) {
+            arl = new ArrayList<>();
+            arl.add(new JLabel("Each value must be a number!"));
+            new OptionDialog("Error").showContinue(arl);
             return null;
         }
     }

@@ -222,7 +222,7 @@ public class Particle_Dipole extends Particle {
             return null;
         } else {
             try {
-                // Non-numeric coordinates are caught below and return null.
+                // Non-numeric coordinates are caught below, shown as an error, and return null.
                 Particle_Dipole.defaultX = Double.parseDouble(xVal.getText());
                 Particle_Dipole.defaultY = Double.parseDouble(yVal.getText());
                 Particle_Dipole.defaultZ = Double.parseDouble(zVal.getText());
@@ -233,6 +233,9 @@ public class Particle_Dipole extends Particle {
                 newP.layer = Particle_Dipole.defaultIndex;
                 return newP;
             } catch (Exception e) {
+                items = new ArrayList();
+                items.add(new JLabel("Each value must be a number!"));
+                new OptionDialog("Error").showContinue(items);
                 return null;
             }
         }

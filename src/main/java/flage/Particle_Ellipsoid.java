@@ -480,8 +480,8 @@ public class Particle_Ellipsoid extends Particle {
 			return null;
 		
 		try {
-			// A parse failure in this block returns null. Fields assigned before the failing one
-			// keep their new values as defaults.
+			// A parse failure in this block shows an error and returns null. Fields assigned
+			// before the failing one keep their new values as defaults.
 			positionX = Double.parseDouble(fieldPosX.getText());
 			positionY = Double.parseDouble(fieldPosY.getText());
 			positionZ = Double.parseDouble(fieldPosZ.getText());
@@ -495,6 +495,9 @@ public class Particle_Ellipsoid extends Particle {
 			p.layer = refractiveIndex;
 			return p;
 		} catch (Exception e) {
+			ArrayList<Component> errorMessage = new ArrayList<Component>();
+			errorMessage.add(new JLabel("Each value must be a number!"));
+			new OptionDialog("Error").showContinue(errorMessage);
 			return null;
 		}
 	}

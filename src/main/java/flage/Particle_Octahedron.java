@@ -687,7 +687,8 @@ public class Particle_Octahedron extends Particle {
 
         try {
             // The static values are overwritten one at a time as they parse. An entry that fails
-            // returns null but keeps the values parsed before it for the next dialog.
+            // shows an error and returns null but keeps the values parsed before it for the next
+            // dialog.
             massCenterX = Double.parseDouble(massCenterXField.getText());
             massCenterY = Double.parseDouble(massCenterYField.getText());
             massCenterZ = Double.parseDouble(massCenterZField.getText());
@@ -725,7 +726,10 @@ public class Particle_Octahedron extends Particle {
             return octahedron;
             
         } catch (Exception ex) {
-            // Any failure while parsing or building gives null, the same result as a cancel.
+            // Any failure while parsing or building is reported and gives null.
+            ArrayList<JComponent> errorList = new ArrayList<>();
+            errorList.add(new JLabel("Each value must be a number!"));
+            new OptionDialog("Error").showContinue(errorList);
             return null;
         }
         

@@ -370,7 +370,7 @@ public class Particle_Sphere extends Particle {
         if (result == 1) {
             try {
                 // X and Y may already be stored as defaults when a later field fails to parse.
-                // Such a failure still returns null.
+                // Such a failure shows an error and returns null.
                 defaultX = Double.parseDouble(xPos.getText());
                 defaultY = Double.parseDouble(yPos.getText());
                 defaultZ = Double.parseDouble(zPos.getText());
@@ -378,6 +378,9 @@ public class Particle_Sphere extends Particle {
                 p.layer = refractiveIndex;
                 return p;
             } catch (Exception ex) {
+                ArrayList<Component> messageList = new ArrayList<Component>();
+                messageList.add(new javax.swing.JLabel("Each value must be a number!"));
+                new OptionDialog("Error").showContinue(messageList);
                 return null;
             }
         } else {

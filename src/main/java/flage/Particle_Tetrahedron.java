@@ -627,7 +627,10 @@ public class Particle_Tetrahedron extends Particle
             }
             catch(Exception e)
             {
-                // invalid input - no particle is created
+                // invalid input - no particle is created, and the error is shown
+                ArrayList<JComponent> componentsArrayList1 = new ArrayList<>();
+                componentsArrayList1.add(new JLabel("Each value must be a number!"));
+                new OptionDialog("Error").showContinue(componentsArrayList1);
                 particle = null;
             }
         }
