@@ -110,7 +110,7 @@ public class Connector_Linear extends Constraint
             options.add(newConnectorButton);
 	
             OptionDialog op = new OptionDialog("Connector");
-            op.setDefaultButton2(newConnectorButton);
+            op.setDefaultButton(newConnectorButton);
             // Only a result of 1 leads to a geometry; any other value falls through to null.
             int rzlt = op.showWithComponents(options, true);
 

@@ -681,7 +681,7 @@ public class Particle_Coated_Ellipsoid extends Particle implements ChainLayout
 		messages.add(doneButton);
 		
 		OptionDialog answerPanel;
-		(answerPanel = new OptionDialog("Particle")).setDefaultButton2(doneButton);
+		(answerPanel = new OptionDialog("Particle")).setDefaultButton(doneButton);
 		int result = answerPanel.showWithComponents(messages, true);
 		
 		// A cancelled dialog keeps the stored defaults. Text that is not a number creates no

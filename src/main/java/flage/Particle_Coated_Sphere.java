@@ -476,7 +476,7 @@ public class Particle_Coated_Sphere extends Particle implements ChainLayout {
         items.add(okButton);
 
         OptionDialog od = new OptionDialog("Particle");
-        od.setDefaultButton2(okButton);
+        od.setDefaultButton(okButton);
         // A result of 1 means create. Each failed check below sets op to -1 so the later checks
         // are skipped.
         int op = od.showWithComponents(items, true);

@@ -588,7 +588,7 @@ public class Particle_Cuboid extends Particle {
         arl.add(fRefractiveIndex);
         arl.add(bAdd);
         OptionDialog od = new OptionDialog("Particle");
-        od.setDefaultButton2(bAdd);
+        od.setDefaultButton(bAdd);
         // A result of 1 means the create button was chosen. Any other value is treated as a
         // cancel.
         int result = od.showWithComponents(arl, true);

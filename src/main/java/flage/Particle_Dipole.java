@@ -197,7 +197,7 @@ public class Particle_Dipole extends Particle {
         items.add(okButton);
 
         OptionDialog od = new OptionDialog("Particle");
-        od.setDefaultButton2(okButton);
+        od.setDefaultButton(okButton);
         int op = od.showWithComponents(items, true);
 
         // The index is parsed and stored before the cancel result is checked.

@@ -434,7 +434,7 @@ public class Particle_Ellipsoid extends Particle {
 		message.add(buttonCreate);
 		
 		OptionDialog dialog = new OptionDialog("Particle");
-		dialog.setDefaultButton2(buttonCreate);
+		dialog.setDefaultButton(buttonCreate);
 		int result = dialog.showWithComponents(message, true);
 		
 		// These parses run before the result is checked and outside the try. Text that is not a

@@ -661,7 +661,7 @@ public class Particle_Octahedron extends Particle {
         objectList.add(b1);
         
         OptionDialog od = new OptionDialog("Particle");
-        od.setDefaultButton2(b1);
+        od.setDefaultButton(b1);
 
         int n = od.showWithComponents(objectList, true);
         // Text that is not an integer counts as an index of 0, which is rejected below.

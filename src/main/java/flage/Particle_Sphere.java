@@ -335,7 +335,7 @@ public class Particle_Sphere extends Particle {
         components.add(index);
         components.add(create);
         OptionDialog od = new OptionDialog("Particle");
-        od.setDefaultButton2(create);
+        od.setDefaultButton(create);
         int result = od.showWithComponents(components, true);
         // The radius and index become the new defaults even when the dialog was not confirmed.
         // Text that is not a number counts as 0, which the checks below reject.

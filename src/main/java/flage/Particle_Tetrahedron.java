@@ -565,7 +565,7 @@ public class Particle_Tetrahedron extends Particle
         componentsArrayList.add(buttonCreate);
 
         OptionDialog optionDialog = new OptionDialog("Particle");
-        optionDialog.setDefaultButton2(buttonCreate);
+        optionDialog.setDefaultButton(buttonCreate);
         int result = optionDialog.showWithComponents(componentsArrayList, true);
 
         // Text that is not an integer counts as an index of 0, which is rejected below.

@@ -45,7 +45,7 @@ public final class OptionDialog {
 	/**
 	 * showWithCancel and showWithButton overwrite this with their own button.
 	 */
-	public final void setDefaultButton2(JButton defaultButton) {
+	public final void setDefaultButton(JButton defaultButton) {
 		this.defaultButton = defaultButton;
 	}
 	
