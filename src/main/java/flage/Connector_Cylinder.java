@@ -22,13 +22,11 @@ public class Connector_Cylinder extends Constraint
 {
         public Connector_Cylinder()
         {
-            ConstraintType type = ConstraintType.Type_Cylinder;
         }
         
         private Connector_Cylinder(Particle a, Particle b)
         {
             super(a, b);
-            ConstraintType type = ConstraintType.Type_Cylinder;
         }
         
         @Override

@@ -23,7 +23,6 @@ public class Connector_Cylinder_Flex extends Constraint {
 
     private Connector_Cylinder_Flex(Particle a, Particle b) {
         super(a, b);
-        ConstraintType type = ConstraintType.Type_Cylinder_Flex;
     }
 
     @Override

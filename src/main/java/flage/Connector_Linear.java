@@ -26,7 +26,6 @@ public class Connector_Linear extends Constraint
         private Connector_Linear(Particle a, Particle b)
 	{
             super(a, b);
-            ConstraintType type = ConstraintType.Type_Linear;
 	}
         
         @Override

@@ -26,7 +26,6 @@ public class Connector_Quadratic extends Constraint
         private Connector_Quadratic(Particle a, Particle b)
 	{
             super(a, b);
-            ConstraintType type = ConstraintType.Type_Quadratic;
 	}
         
         @Override

@@ -111,11 +111,7 @@ public class Particle_Coated_Ellipsoid extends Particle implements ChainLayout
 	/** Creates the particle at the given position */
 	private Particle_Coated_Ellipsoid(Vector3D pos)
 	{
-		new Vector3D(1,0,0);
-		new Vector3D(0,1,0);
-	
 		this.position = pos;
-		ParticleType type = ParticleType.Type_Ellipsoid_Multi;
 	}
 
 	/** Creates an Particle-Ellipsoid using a set of raw parameters */	
@@ -123,9 +119,6 @@ public class Particle_Coated_Ellipsoid extends Particle implements ChainLayout
 			double lx, double ly, double lz,
 			double dx, double dy, double dz)
 	{
-		new Vector3D(1,0,0);
-		new Vector3D(0,1,0);
-	
 		this.position.x = x;
 		this.position.y = y;
 		this.position.z = z;
@@ -163,8 +156,6 @@ public class Particle_Coated_Ellipsoid extends Particle implements ChainLayout
 			else
 				mass = semiAxisC;
 		}
-		
-		ParticleType type = ParticleType.Type_Ellipsoid_Multi;
 
 		Vector3D rotation = new Vector3D(dx,dy,dz);
 		

@@ -120,7 +120,6 @@ public class Particle_Coated_Sphere extends Particle implements ChainLayout {
         // in both.
         super();
         this.position = position;
-        ParticleType type = ParticleType.Type_Sphere_Multi;
     }
 
     /**
@@ -147,7 +146,6 @@ public class Particle_Coated_Sphere extends Particle implements ChainLayout {
         this.position.x = x;
         this.position.y = y;
         this.position.z = z;
-        ParticleType type = ParticleType.Type_Sphere_Multi;
     }
 
     /**

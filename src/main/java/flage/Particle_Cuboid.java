@@ -124,7 +124,6 @@ public class Particle_Cuboid extends Particle {
      */
     private Particle_Cuboid(Vector3D aposition) {
         position = aposition;
-        ParticleType type = ParticleType.Type_Cuboid;
     }
 
     /**
@@ -222,7 +221,6 @@ public class Particle_Cuboid extends Particle {
         if ((tempDist = Particle_Cuboid.distanceToPlane(particle.a1, particle.b1, particle.b2, centerPosition)) < particle.mass) {
             particle.mass = tempDist;
         }
-        ParticleType type = ParticleType.Type_Cuboid;
         Object couple = null;
         Particle_Cuboid cuboid = this;
         // Only after the sizes are measured around the origin are the corners placed around the

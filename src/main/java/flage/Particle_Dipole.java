@@ -53,7 +53,6 @@ public class Particle_Dipole extends Particle {
         this.mass = 0.5;
         // The given position is stored as is, not duplicated; copyParticle passes in a duplicate.
         this.position = position;
-        ParticleType type = ParticleType.Type_Dipole;
     }
 
     /**
@@ -74,7 +73,6 @@ public class Particle_Dipole extends Particle {
         this.position.x = x;
         this.position.y = y;
         this.position.z = z;
-        ParticleType type = ParticleType.Type_Dipole;
     }
 
     @Override

@@ -85,17 +85,11 @@ public class Particle_Ellipsoid extends Particle {
 	}
 	
 	private Particle_Ellipsoid(Vector3D position) {
-		new Vector3D(1,0,0);
-		new Vector3D(0,1,0);
 		this.position = position;
-		ParticleType particleType = ParticleType.Type_Ellipsoid;
 	}
 	
 	private Particle_Ellipsoid(double positionX, double positionY, double positionZ, double axisLengthX, double axisLengthY, double axisLengthZ,
 			double rotationX, double rotationY, double rotationZ) {
-		new Vector3D(1,0,0);
-		new Vector3D(0,1,0);
-		
 		this.position.x = positionX;
 		this.position.y = positionY;
 		this.position.z = positionZ;
@@ -131,7 +125,6 @@ public class Particle_Ellipsoid extends Particle {
 				mass = halfAxisZ;
 		}
 		
-		ParticleType particleType = ParticleType.Type_Ellipsoid;
 		Vector3D rotation = new Vector3D(rotationX, rotationY, rotationZ);
 		
 		// The six axis tips start unrotated around the origin. They must be rotated before the

@@ -103,7 +103,6 @@ public class Particle_Octahedron extends Particle {
     private Particle_Octahedron(Vector3D position) {
         // Vertices stay null here until the caller sets them, as copyParticle does.
         this.position = position;
-        ParticleType particleType = ParticleType.Type_Octahedron;
     }
     
     /**
@@ -207,8 +206,6 @@ public class Particle_Octahedron extends Particle {
         outerClassObj.vertex4.add(outerClassObj.position);
         outerClassObj.vertex5.add(outerClassObj.position);
         outerClassObj.vertex6.add(outerClassObj.position);
-
-        ParticleType particleType = ParticleType.Type_Octahedron;
     }
 
     @Override

@@ -87,7 +87,6 @@ public class Particle_Sphere extends Particle {
     private Particle_Sphere(Vector3D position) {
         // This keeps the given vector itself, and no radius or mass is set.
         this.position = position;
-        ParticleType type = ParticleType.Type_Sphere;
     }
 
     /**
@@ -109,8 +108,6 @@ public class Particle_Sphere extends Particle {
         this.position.x = x;
         this.position.y = y;
         this.position.z = z;
-        ParticleType type = ParticleType.Type_Sphere;
-
     }
 
     /**

@@ -92,7 +92,6 @@ public class Particle_Tetrahedron extends Particle
         // and leaves the vertices null for the caller to fill.
         this.position = position;
 
-        ParticleType type = ParticleType.Type_Tetrahedron;
     }
 
     /**
@@ -164,9 +163,6 @@ public class Particle_Tetrahedron extends Particle
         vertex1.add(position);
         vertex2.add(position);
         vertex3.add(position);
-
-        /* type */
-        ParticleType type = ParticleType.Type_Tetrahedron;
     }
 
     /**
