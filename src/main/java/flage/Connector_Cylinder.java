@@ -113,7 +113,7 @@ public class Connector_Cylinder extends Constraint
             OptionDialog op = new OptionDialog("Connector");
             op.setDefaultButton(newConnectorButton);
             // Only a result of 1 leads to a geometry; any other value falls through to null.
-            int rzlt = op.showWithComponents(options, true);
+            int result = op.showWithComponents(options, true);
 
             // Load the parameters. Text that is not a number leaves its value, and those after it, at
             // 0, which the check below rejects.
@@ -130,16 +130,16 @@ public class Connector_Cylinder extends Constraint
             if (radiusA <= 0 || radiusB <= 0 || curvature <= 0 || curvature >= 1 || distance <= 0)
             {
                 //If the values are bad (0 or less, or a curvature of 1 or more), register an error and don't allow for the creation of the geometry!
-                ArrayList<JComponent> options_2 = new ArrayList<JComponent>();
-                options_2.add(new JLabel("The geometry cannot be generated!"));
-                OptionDialog op_2 = new OptionDialog("Error");
-                op_2.showWithButton(options_2, "Continue");
+                ArrayList<JComponent> errorMessage = new ArrayList<JComponent>();
+                errorMessage.add(new JLabel("The geometry cannot be generated!"));
+                OptionDialog errorDialog = new OptionDialog("Error");
+                errorDialog.showWithButton(errorMessage, "Continue");
                 // Any value other than 1 works here; -1 just guarantees the creation branch is
                 // skipped.
-                rzlt = -1; // reset that answer so it won't create a geometry!
+                result = -1; // reset that answer so it won't create a geometry!
             }
 
-            if(rzlt == 1)
+            if(result == 1)
             {
                 try
                 {
