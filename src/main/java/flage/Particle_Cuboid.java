@@ -144,96 +144,90 @@ public class Particle_Cuboid extends Particle {
         d2 = ad2;
 
         double tempDist;
-        Particle_Cuboid particle = this;
         Vector3D centerPosition = new Vector3D(0, 0, 0);
         // The plain average of the eight corners. This is the centre the corners are measured
         // from, whatever aposition is.
-        Vector3D pos = new Vector3D((particle.a1.x + particle.b1.x + particle.c1.x + particle.d1.x + particle.a2.x
-                + particle.b2.x + particle.c2.x + particle.d2.x) / 8,
-                (particle.a1.y + particle.b1.y + particle.c1.y + particle.d1.y + particle.a2.y
-                + particle.b2.y + particle.c2.y + particle.d2.y) / 8,
-                (particle.a1.z + particle.b1.z + particle.c1.z + particle.d1.z + particle.a2.z
-                + particle.b2.z + particle.c2.z + particle.d2.z) / 8);
+        Vector3D pos = new Vector3D((a1.x + b1.x + c1.x + d1.x + a2.x + b2.x + c2.x + d2.x) / 8,
+                (a1.y + b1.y + c1.y + d1.y + a2.y + b2.y + c2.y + d2.y) / 8,
+                (a1.z + b1.z + c1.z + d1.z + a2.z + b2.z + c2.z + d2.z) / 8);
         // The results are not used. These calls are made for their effect on the corner vectors,
         // which are the caller's own objects.
-        particle.a1.subtract(pos);
-        particle.b1.subtract(pos);
-        particle.c1.subtract(pos);
-        particle.d1.subtract(pos);
-        particle.a2.subtract(pos);
-        particle.b2.subtract(pos);
-        particle.c2.subtract(pos);
-        particle.d2.subtract(pos);
+        a1.subtract(pos);
+        b1.subtract(pos);
+        c1.subtract(pos);
+        d1.subtract(pos);
+        a2.subtract(pos);
+        b2.subtract(pos);
+        c2.subtract(pos);
+        d2.subtract(pos);
         // Starts at negative infinity so the first corner always sets it. For the default cube
         // each corner is sqrt(3) ≈ 1.732 from the centre, so radius ≈ 1.732.
-        particle.radius = Double.NEGATIVE_INFINITY;
-        if ((tempDist = particle.a1.distance(centerPosition)) > particle.radius) {
-            particle.radius = tempDist;
+        radius = Double.NEGATIVE_INFINITY;
+        if ((tempDist = a1.distance(centerPosition)) > radius) {
+            radius = tempDist;
         }
-        if ((tempDist = particle.b1.distance(centerPosition)) > particle.radius) {
-            particle.radius = tempDist;
+        if ((tempDist = b1.distance(centerPosition)) > radius) {
+            radius = tempDist;
         }
-        if ((tempDist = particle.c1.distance(centerPosition)) > particle.radius) {
-            particle.radius = tempDist;
+        if ((tempDist = c1.distance(centerPosition)) > radius) {
+            radius = tempDist;
         }
-        if ((tempDist = particle.d1.distance(centerPosition)) > particle.radius) {
-            particle.radius = tempDist;
+        if ((tempDist = d1.distance(centerPosition)) > radius) {
+            radius = tempDist;
         }
-        if ((tempDist = particle.a2.distance(centerPosition)) > particle.radius) {
-            particle.radius = tempDist;
+        if ((tempDist = a2.distance(centerPosition)) > radius) {
+            radius = tempDist;
         }
-        if ((tempDist = particle.b2.distance(centerPosition)) > particle.radius) {
-            particle.radius = tempDist;
+        if ((tempDist = b2.distance(centerPosition)) > radius) {
+            radius = tempDist;
         }
-        if ((tempDist = particle.c2.distance(centerPosition)) > particle.radius) {
-            particle.radius = tempDist;
+        if ((tempDist = c2.distance(centerPosition)) > radius) {
+            radius = tempDist;
         }
-        if ((tempDist = particle.d2.distance(centerPosition)) > particle.radius) {
-            particle.radius = tempDist;
+        if ((tempDist = d2.distance(centerPosition)) > radius) {
+            radius = tempDist;
         }
         // mass is reused here as the inscribed distance, the smallest distance from the centre to
         // any of the six face planes. For the default cube every face plane is 1 away, so mass =
         // 1. If a face's three corners are collinear, distanceToPlane gives NaN. That face then
         // fails the < test and is ignored.
-        particle.mass = Double.POSITIVE_INFINITY;
+        mass = Double.POSITIVE_INFINITY;
         //faces
         //abc1
-        if ((tempDist = Particle_Cuboid.distanceToPlane(particle.a1, particle.b1, particle.c1, centerPosition)) < particle.mass) {
-            particle.mass = tempDist;
+        if ((tempDist = Particle_Cuboid.distanceToPlane(a1, b1, c1, centerPosition)) < mass) {
+            mass = tempDist;
         }
         //abc2
-        if ((tempDist = Particle_Cuboid.distanceToPlane(particle.a2, particle.b2, particle.c2, centerPosition)) < particle.mass) {
-            particle.mass = tempDist;
+        if ((tempDist = Particle_Cuboid.distanceToPlane(a2, b2, c2, centerPosition)) < mass) {
+            mass = tempDist;
         }
         //cbb2
-        if ((tempDist = Particle_Cuboid.distanceToPlane(particle.c1, particle.b1, particle.b2, centerPosition)) < particle.mass) {
-            particle.mass = tempDist;
+        if ((tempDist = Particle_Cuboid.distanceToPlane(c1, b1, b2, centerPosition)) < mass) {
+            mass = tempDist;
         }
         //dac2
-        if ((tempDist = Particle_Cuboid.distanceToPlane(particle.d1, particle.a1, particle.a2, centerPosition)) < particle.mass) {
-            particle.mass = tempDist;
+        if ((tempDist = Particle_Cuboid.distanceToPlane(d1, a1, a2, centerPosition)) < mass) {
+            mass = tempDist;
         }
         //dcc2
-        if ((tempDist = Particle_Cuboid.distanceToPlane(particle.d1, particle.c1, particle.c2, centerPosition)) < particle.mass) {
-            particle.mass = tempDist;
+        if ((tempDist = Particle_Cuboid.distanceToPlane(d1, c1, c2, centerPosition)) < mass) {
+            mass = tempDist;
         }
         //abb2
-        if ((tempDist = Particle_Cuboid.distanceToPlane(particle.a1, particle.b1, particle.b2, centerPosition)) < particle.mass) {
-            particle.mass = tempDist;
+        if ((tempDist = Particle_Cuboid.distanceToPlane(a1, b1, b2, centerPosition)) < mass) {
+            mass = tempDist;
         }
-        Object couple = null;
-        Particle_Cuboid cuboid = this;
         // Only after the sizes are measured around the origin are the corners placed around the
         // mass centre. This order matters: adding position earlier would put the origin outside
         // the shape and change both radius and mass.
-        this.a1.add(cuboid.position);
-        cuboid.b1.add(cuboid.position);
-        cuboid.c1.add(cuboid.position);
-        cuboid.d1.add(cuboid.position);
-        cuboid.a2.add(cuboid.position);
-        cuboid.b2.add(cuboid.position);
-        cuboid.c2.add(cuboid.position);
-        cuboid.d2.add(cuboid.position);
+        a1.add(position);
+        b1.add(position);
+        c1.add(position);
+        d1.add(position);
+        a2.add(position);
+        b2.add(position);
+        c2.add(position);
+        d2.add(position);
     }
 
     @Override

@@ -126,28 +126,27 @@ public class Particle_Octahedron extends Particle {
         // Center the vertices on their centroid by subtracting the
         // average vertex position
         
-        final Particle_Octahedron outerClassObj = this;
         final Vector3D origin = new Vector3D(0, 0, 0);
         
         // Only the layout of the points relative to each other matters; where they sit comes from
         // position. For example, points averaging (5,5,5) are all shifted by (-5,-5,-5) before
         // position is added.
         final Vector3D correctionVector = new Vector3D(
-                (outerClassObj.vertex1.x + outerClassObj.vertex2.x + outerClassObj.vertex3.x +
-                outerClassObj.vertex4.x + outerClassObj.vertex5.x + outerClassObj.vertex6.x)/6,
-                (outerClassObj.vertex1.y + outerClassObj.vertex2.y + outerClassObj.vertex3.y +
-                outerClassObj.vertex4.y + outerClassObj.vertex5.y + outerClassObj.vertex6.y)/6,
-                (outerClassObj.vertex1.z + outerClassObj.vertex2.z + outerClassObj.vertex3.z +
-                outerClassObj.vertex4.z + outerClassObj.vertex5.z + outerClassObj.vertex6.z)/6);
+                (this.vertex1.x + this.vertex2.x + this.vertex3.x +
+                this.vertex4.x + this.vertex5.x + this.vertex6.x)/6,
+                (this.vertex1.y + this.vertex2.y + this.vertex3.y +
+                this.vertex4.y + this.vertex5.y + this.vertex6.y)/6,
+                (this.vertex1.z + this.vertex2.z + this.vertex3.z +
+                this.vertex4.z + this.vertex5.z + this.vertex6.z)/6);
         
         // The results of these calls are not kept, so the centering relies on them changing the
         // stored vectors. Those are the same objects the caller passed in.
-        outerClassObj.vertex1.subtract(correctionVector);
-        outerClassObj.vertex2.subtract(correctionVector);
-        outerClassObj.vertex3.subtract(correctionVector);
-        outerClassObj.vertex4.subtract(correctionVector);
-        outerClassObj.vertex5.subtract(correctionVector);
-        outerClassObj.vertex6.subtract(correctionVector);
+        this.vertex1.subtract(correctionVector);
+        this.vertex2.subtract(correctionVector);
+        this.vertex3.subtract(correctionVector);
+        this.vertex4.subtract(correctionVector);
+        this.vertex5.subtract(correctionVector);
+        this.vertex6.subtract(correctionVector);
         
         // Radius is the largest length from center to vertex
         
@@ -156,56 +155,56 @@ public class Particle_Octahedron extends Particle {
         // Radius and mass are measured from the origin, so they must be computed after the
         // centering above and before position is added back below. Starting at negative infinity
         // (and positive infinity for mass) lets the first vertex or face always set the value.
-        outerClassObj.radius = Double.NEGATIVE_INFINITY;
+        this.radius = Double.NEGATIVE_INFINITY;
         
-        if ((len = outerClassObj.vertex1.distance(origin)) > outerClassObj.radius)
-            outerClassObj.radius = len;
-        if ((len = outerClassObj.vertex2.distance(origin)) > outerClassObj.radius)
-            outerClassObj.radius = len;
-        if ((len = outerClassObj.vertex3.distance(origin)) > outerClassObj.radius)
-            outerClassObj.radius = len;
-        if ((len = outerClassObj.vertex4.distance(origin)) > outerClassObj.radius)
-            outerClassObj.radius = len;
-        if ((len = outerClassObj.vertex5.distance(origin)) > outerClassObj.radius)
-            outerClassObj.radius = len;
-        if ((len = outerClassObj.vertex6.distance(origin)) > outerClassObj.radius)
-            outerClassObj.radius = len;
+        if ((len = this.vertex1.distance(origin)) > this.radius)
+            this.radius = len;
+        if ((len = this.vertex2.distance(origin)) > this.radius)
+            this.radius = len;
+        if ((len = this.vertex3.distance(origin)) > this.radius)
+            this.radius = len;
+        if ((len = this.vertex4.distance(origin)) > this.radius)
+            this.radius = len;
+        if ((len = this.vertex5.distance(origin)) > this.radius)
+            this.radius = len;
+        if ((len = this.vertex6.distance(origin)) > this.radius)
+            this.radius = len;
 
         // Mass is the shortest distance from the center to a face plane
         
-        outerClassObj.mass = Double.POSITIVE_INFINITY;
+        this.mass = Double.POSITIVE_INFINITY;
         
         // Each ring edge 1-2, 2-3, 3-4 and 4-1 is paired first with vertex5 and then with vertex6,
         // giving eight faces. Vertices 1 to 4 must therefore run in order around the ring, and 5
         // and 6 must be the two tips. With the default points this is the distance to the plane
         // through (-1,0,0), (0,0,-1) and (0,1,0), which is 1/sqrt(3), about 0.577, while radius is
         // 1.
-        if ((len = planeDistance(outerClassObj.vertex1, outerClassObj.vertex2, outerClassObj.vertex5, origin)) < outerClassObj.mass)
-            outerClassObj.mass = len;
-        if ((len = planeDistance(outerClassObj.vertex2, outerClassObj.vertex3, outerClassObj.vertex5, origin)) < outerClassObj.mass)
-            outerClassObj.mass = len;
-        if ((len = planeDistance(outerClassObj.vertex3, outerClassObj.vertex4, outerClassObj.vertex5, origin)) < outerClassObj.mass)
-            outerClassObj.mass = len;
-        if ((len = planeDistance(outerClassObj.vertex4, outerClassObj.vertex1, outerClassObj.vertex5, origin)) < outerClassObj.mass)
-            outerClassObj.mass = len;
+        if ((len = planeDistance(this.vertex1, this.vertex2, this.vertex5, origin)) < this.mass)
+            this.mass = len;
+        if ((len = planeDistance(this.vertex2, this.vertex3, this.vertex5, origin)) < this.mass)
+            this.mass = len;
+        if ((len = planeDistance(this.vertex3, this.vertex4, this.vertex5, origin)) < this.mass)
+            this.mass = len;
+        if ((len = planeDistance(this.vertex4, this.vertex1, this.vertex5, origin)) < this.mass)
+            this.mass = len;
 
-        if ((len = planeDistance(outerClassObj.vertex1, outerClassObj.vertex2, outerClassObj.vertex6, origin)) < outerClassObj.mass)
-            outerClassObj.mass = len;
-        if ((len = planeDistance(outerClassObj.vertex2, outerClassObj.vertex3, outerClassObj.vertex6, origin)) < outerClassObj.mass)
-            outerClassObj.mass = len;
-        if ((len = planeDistance(outerClassObj.vertex3, outerClassObj.vertex4, outerClassObj.vertex6, origin)) < outerClassObj.mass)
-            outerClassObj.mass = len;
-        if ((len = planeDistance(outerClassObj.vertex4, outerClassObj.vertex1, outerClassObj.vertex6, origin)) < outerClassObj.mass)
-            outerClassObj.mass = len;
+        if ((len = planeDistance(this.vertex1, this.vertex2, this.vertex6, origin)) < this.mass)
+            this.mass = len;
+        if ((len = planeDistance(this.vertex2, this.vertex3, this.vertex6, origin)) < this.mass)
+            this.mass = len;
+        if ((len = planeDistance(this.vertex3, this.vertex4, this.vertex6, origin)) < this.mass)
+            this.mass = len;
+        if ((len = planeDistance(this.vertex4, this.vertex1, this.vertex6, origin)) < this.mass)
+            this.mass = len;
 
         // Re-apply position to the vertices
         
-        outerClassObj.vertex1.add(outerClassObj.position);
-        outerClassObj.vertex2.add(outerClassObj.position);
-        outerClassObj.vertex3.add(outerClassObj.position);
-        outerClassObj.vertex4.add(outerClassObj.position);
-        outerClassObj.vertex5.add(outerClassObj.position);
-        outerClassObj.vertex6.add(outerClassObj.position);
+        this.vertex1.add(this.position);
+        this.vertex2.add(this.position);
+        this.vertex3.add(this.position);
+        this.vertex4.add(this.position);
+        this.vertex5.add(this.position);
+        this.vertex6.add(this.position);
     }
 
     @Override

@@ -15,12 +15,11 @@ public abstract class NormedElement implements Serializable,Cloneable,Comparable
 	public abstract double norm();
 	public int compareTo(Object nn) {
 		final NormedElement n=(NormedElement)nn;
-		final NormedElement v=this;
 		// A NaN norm fails both tests and so compares equal to everything.
-		if(v.norm()<n.norm()) {
+		if(norm()<n.norm()) {
 			return -1;
 		}
-		else if(v.norm()>n.norm()) {
+		else if(norm()>n.norm()) {
 			return 1;
 		}
 		return 0;

@@ -103,8 +103,7 @@ public final class Quaternion extends NormedElement{
 		}
 	}
 	public final double norm() {
-		final Quaternion a=this;
-		return Math.sqrt(Math.pow(a.w,2)+Math.pow(a.x,2)+Math.pow(a.y,2)+Math.pow(a.z,2));
+		return Math.sqrt(Math.pow(w,2)+Math.pow(x,2)+Math.pow(y,2)+Math.pow(z,2));
 	}
 	public final String toString() {
 		String typ;
@@ -134,9 +133,8 @@ public final class Quaternion extends NormedElement{
 		return "Quaternion: Type " +typ+t;
 	}
 	public final Object copy() {
-		final Quaternion q=this;
-		final Quaternion c=new Quaternion(q.w,q.x,q.y,q.z);
-		c.type=q.type;
+		final Quaternion c=new Quaternion(w,x,y,z);
+		c.type=type;
 		return c;
 	}
 }

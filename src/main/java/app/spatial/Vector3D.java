@@ -39,8 +39,7 @@ public final class Vector3D extends NormedElement {
 		return true;
 	}
 	public final double distance(Vector3D a) {
-		final Vector3D b=this;
-		return Math.sqrt(Math.pow(b.x-a.x,2)+Math.pow(b.y-a.y,2)+Math.pow(b.z-a.z,2));
+		return Math.sqrt(Math.pow(this.x-a.x,2)+Math.pow(this.y-a.y,2)+Math.pow(this.z-a.z,2));
 	}
 	
 	public Vector3D() {
@@ -75,7 +74,6 @@ public final class Vector3D extends NormedElement {
 	}
 	
 	public boolean rotate(Quaternion quat) {
-		Vector3D v=this;
 		Quaternion q=quat;
 
 		// without a usable axis, rotate by the same angle around a random axis perpendicular to this vector
@@ -107,14 +105,13 @@ public final class Vector3D extends NormedElement {
 		double m20 =2*(q.x*q.z+q.w*q.y);
 		double m21 =2*(q.y*q.z-q.w*q.x);
 		double m22 =1-2*q.x*q.x-2*q.y*q.y;
-		double a=(m00*v.x)+(m01*v.y)+(m02*v.z);
-		double b=(m10*v.x)+(m11*v.y)+(m12*v.z);
-		double c=(m20*v.x)+(m21*v.y)+(m22*v.z);
-		Vector3D t=new Vector3D(a,b,c);
+		double a=(m00*this.x)+(m01*this.y)+(m02*this.z);
+		double b=(m10*this.x)+(m11*this.y)+(m12*this.z);
+		double c=(m20*this.x)+(m21*this.y)+(m22*this.z);
 		// The new components go into a, b and c first, because each one needs the old x, y and z.
-		this.x=t.x;
-		this.y=t.y;
-		this.z=t.z;
+		this.x=a;
+		this.y=b;
+		this.z=c;
 		return true;
 	}
 	
@@ -122,9 +119,6 @@ public final class Vector3D extends NormedElement {
 		return "Vector V3D: "+this.x+" "+this.y+" "+this.z;
 	}
 	public Vector3D duplicate() {
-		if(this==null) {
-			return null;
-		}
 		return new Vector3D(this.x,this.y,this.z);
 	}
 	public boolean set(double xnew,double ynew,double znew) {
