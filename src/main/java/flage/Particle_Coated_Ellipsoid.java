@@ -582,35 +582,35 @@ public class Particle_Coated_Ellipsoid extends Particle implements ChainLayout
 		JTextField newCoat4Thickness = new JTextField(coat4Thickness+"");
 		JTextField newCoat4RefractiveIndex = new JTextField(coat4RefractiveIndex+"");		
 		
-		JPanel positionPanel;
-		(positionPanel = new JPanel(new GridLayout(0,3))).add(newPositionX);
+		JPanel positionPanel = new JPanel(new GridLayout(0,3));
+		positionPanel.add(newPositionX);
 		positionPanel.add(newPositionY);
 		positionPanel.add(newPositionZ);
 		
-		JPanel lengthPanel;
-		(lengthPanel = new JPanel(new GridLayout(0,3))).add(newLengthX);
+		JPanel lengthPanel = new JPanel(new GridLayout(0,3));
+		lengthPanel.add(newLengthX);
 		lengthPanel.add(newLengthY);
 		lengthPanel.add(newLengthZ);
 
-		JPanel rotationPanel;
-		(rotationPanel = new JPanel(new GridLayout(0,3))).add(newRotationX);
+		JPanel rotationPanel = new JPanel(new GridLayout(0,3));
+		rotationPanel.add(newRotationX);
 		rotationPanel.add(newRotationY);
 		rotationPanel.add(newRotationZ);
 
-		JPanel coat1Panel;
-		(coat1Panel = new JPanel(new GridLayout(0,2))).add(newCoat1Thickness);
+		JPanel coat1Panel = new JPanel(new GridLayout(0,2));
+		coat1Panel.add(newCoat1Thickness);
 		coat1Panel.add(newCoat1RefractiveIndex);
 
-		JPanel coat2Panel;
-		(coat2Panel = new JPanel(new GridLayout(0,2))).add(newCoat2Thickness);
+		JPanel coat2Panel = new JPanel(new GridLayout(0,2));
+		coat2Panel.add(newCoat2Thickness);
 		coat2Panel.add(newCoat2RefractiveIndex);
 
-		JPanel coat3Panel;
-		(coat3Panel = new JPanel(new GridLayout(0,2))).add(newCoat3Thickness);
+		JPanel coat3Panel = new JPanel(new GridLayout(0,2));
+		coat3Panel.add(newCoat3Thickness);
 		coat3Panel.add(newCoat3RefractiveIndex);
 
-		JPanel coat4Panel;
-		(coat4Panel = new JPanel(new GridLayout(0,2))).add(newCoat4Thickness);
+		JPanel coat4Panel = new JPanel(new GridLayout(0,2));
+		coat4Panel.add(newCoat4Thickness);
 		coat4Panel.add(newCoat4RefractiveIndex);
 		
 		newPositionX.setHorizontalAlignment(SwingConstants.CENTER);
@@ -639,13 +639,11 @@ public class Particle_Coated_Ellipsoid extends Particle implements ChainLayout
 		newCoat4RefractiveIndex.setHorizontalAlignment(SwingConstants.CENTER);
 		
 		//Display as an option pane
-		ArrayList messages;
-		ThemedButton doneButton;
-		
-    	doneButton = new ThemedButton("Create a new particle");
+		ThemedButton doneButton = new ThemedButton("Create a new particle");
     	doneButton.setIcon(ImageResources.starIcon);
 		
-		(messages = new ArrayList()).add(new JLabel("(X,Y,Z) Particle position"));
+		ArrayList messages = new ArrayList();
+		messages.add(new JLabel("(X,Y,Z) Particle position"));
 		messages.add(positionPanel);
 		    
 		messages.add(new JLabel("(X,Y,Z) Particle length:"));
@@ -671,8 +669,8 @@ public class Particle_Coated_Ellipsoid extends Particle implements ChainLayout
 		    
 		messages.add(doneButton);
 		
-		OptionDialog answerPanel;
-		(answerPanel = new OptionDialog("Particle")).setDefaultButton(doneButton);
+		OptionDialog answerPanel = new OptionDialog("Particle");
+		answerPanel.setDefaultButton(doneButton);
 		int result = answerPanel.showWithComponents(messages, true);
 		
 		// A cancelled dialog keeps the stored defaults. Text that is not a number creates no
@@ -701,7 +699,8 @@ public class Particle_Coated_Ellipsoid extends Particle implements ChainLayout
 		}
 		catch (NumberFormatException ex)
 		{
-			(messages = new ArrayList()).add(new JLabel("Each value must be a number, and each refractive index an integer!"));
+			messages = new ArrayList();
+			messages.add(new JLabel("Each value must be a number, and each refractive index an integer!"));
 			
 			answerPanel = new OptionDialog("Error");
 			answerPanel.showContinue(messages);
@@ -726,7 +725,8 @@ public class Particle_Coated_Ellipsoid extends Particle implements ChainLayout
 	
 		if(dimension <= 0)
 		{
-			(messages = new ArrayList()).add(new JLabel("The radius of the particle is less or equal to zero!"));
+			messages = new ArrayList();
+			messages.add(new JLabel("The radius of the particle is less or equal to zero!"));
 			
 			answerPanel = new OptionDialog("Error");
 			answerPanel.showContinue(messages);
@@ -745,7 +745,8 @@ public class Particle_Coated_Ellipsoid extends Particle implements ChainLayout
 					coat3RefractiveIndex <= 0 ||
 					coat4RefractiveIndex <= 0)
 			{
-				(messages = new ArrayList()).add(new JLabel("Each refractive index must be greater than zero!"));
+				messages = new ArrayList();
+				messages.add(new JLabel("Each refractive index must be greater than zero!"));
 			
 				answerPanel = new OptionDialog("Error");
 				answerPanel.showContinue(messages);
@@ -764,7 +765,8 @@ public class Particle_Coated_Ellipsoid extends Particle implements ChainLayout
 					(coat3RefractiveIndex != -1 && coat3RefractiveIndex <= coat2RefractiveIndex) ||
 					(coat4RefractiveIndex != -1 && coat4RefractiveIndex <= coat3RefractiveIndex))
 			{
-				(messages = new ArrayList()).add(new JLabel("The refractive index of the core element should be larger than the refractive index of the coat. Proceed anyway?"));
+				messages = new ArrayList();
+				messages.add(new JLabel("The refractive index of the core element should be larger than the refractive index of the coat. Proceed anyway?"));
 				answerPanel = new OptionDialog("Warning");	
 				if(answerPanel.showWithCancel(messages) != JOptionPane.OK_OPTION)
 					result = -1;
@@ -815,7 +817,8 @@ public class Particle_Coated_Ellipsoid extends Particle implements ChainLayout
 		catch (Exception ex)
 		{
 			// A non-numeric position or rotation is reported and gives null.
-			(messages = new ArrayList()).add(new JLabel("Each value must be a number!"));
+			messages = new ArrayList();
+			messages.add(new JLabel("Each value must be a number!"));
 			new OptionDialog("Error").showContinue(messages);
 			return null;
 		}
