@@ -374,7 +374,7 @@ public class Particle_Coated_Ellipsoid extends Particle implements ChainLayout
 	
 	/** Draws the particle onto a graphics context */
 	@Override
-	public final void draw(Graphics2D targetGraph, Point2D testing)
+	public final void draw(Graphics2D targetGraph, Point2D offset)
 	{
 		// Only x and y are used, so z is ignored and the view is a projection onto the XY plane.
 		// Indices 1 and 2 draw the images chosen by updateShape, so it must have run for the
@@ -383,26 +383,26 @@ public class Particle_Coated_Ellipsoid extends Particle implements ChainLayout
 		{
 			//Image sets A or B
 			if(state == 0)
-				targetGraph.drawImage(shellImage1,(int)(testing.getX()+position.x-radius),(int)(testing.getY()+position.y-radius),(int)(radius*2+1),(int)(radius*2+1),null);
+				targetGraph.drawImage(shellImage1,(int)(offset.getX()+position.x-radius),(int)(offset.getY()+position.y-radius),(int)(radius*2+1),(int)(radius*2+1),null);
 			else
 			if(state == 1)
-				targetGraph.drawImage(shellImage2,(int)(testing.getX()+position.x-radius),(int)(testing.getY()+position.y-radius),(int)(radius*2+1),(int)(radius*2+1),null);
+				targetGraph.drawImage(shellImage2,(int)(offset.getX()+position.x-radius),(int)(offset.getY()+position.y-radius),(int)(radius*2+1),(int)(radius*2+1),null);
 			else
 			if(state == 2)
-				targetGraph.drawImage(shellImage3,(int)(testing.getX()+position.x-radius),(int)(testing.getY()+position.y-radius),(int)(radius*2+1),(int)(radius*2+1),null);
+				targetGraph.drawImage(shellImage3,(int)(offset.getX()+position.x-radius),(int)(offset.getY()+position.y-radius),(int)(radius*2+1),(int)(radius*2+1),null);
 			else
 			if(state == 3)
-				targetGraph.drawImage(shellImage4,(int)(testing.getX()+position.x-radius),(int)(testing.getY()+position.y-radius),(int)(radius*2+1),(int)(radius*2+1),null);
+				targetGraph.drawImage(shellImage4,(int)(offset.getX()+position.x-radius),(int)(offset.getY()+position.y-radius),(int)(radius*2+1),(int)(radius*2+1),null);
 			else
 			if(state == 4)
-				targetGraph.drawImage(shellImage5,(int)(testing.getX()+position.x-radius),(int)(testing.getY()+position.y-radius),(int)(radius*2+1),(int)(radius*2+1),null);
+				targetGraph.drawImage(shellImage5,(int)(offset.getX()+position.x-radius),(int)(offset.getY()+position.y-radius),(int)(radius*2+1),(int)(radius*2+1),null);
 			else
 				return;
 			
 			// The core image uses mass as its radius and is painted over the shell. A state
 			// outside 0 to 4 has already returned, so neither image is drawn. For radius 2 the box
 			// is 5 pixels wide and starts 2 left of the centre.
-			targetGraph.drawImage(coreImage,(int)(testing.getX()+position.x-mass),(int)(testing.getY()+position.y-mass),(int)(mass*2+1),(int)(mass*2+1),null);
+			targetGraph.drawImage(coreImage,(int)(offset.getX()+position.x-mass),(int)(offset.getY()+position.y-mass),(int)(mass*2+1),(int)(mass*2+1),null);
 		}
 		else
 		if(drawIndex == 3 || drawIndex == 4)
@@ -423,10 +423,10 @@ public class Particle_Coated_Ellipsoid extends Particle implements ChainLayout
 	         if(state == 4)
 	        	 targetGraph.setColor(ParticleColors.colorE);
 	     
-	        targetGraph.fillOval((int)(testing.getX()+position.x-radius),(int)(testing.getY()+position.y-radius),(int)(radius*2+1),(int)(radius*2+1));
+	        targetGraph.fillOval((int)(offset.getX()+position.x-radius),(int)(offset.getY()+position.y-radius),(int)(radius*2+1),(int)(radius*2+1));
             
 			targetGraph.setColor(Color.BLACK);
-			targetGraph.drawOval((int)(testing.getX()+position.x-radius),(int)(testing.getY()+position.y-radius),(int)(radius*2+1),(int)(radius*2+1));
+			targetGraph.drawOval((int)(offset.getX()+position.x-radius),(int)(offset.getY()+position.y-radius),(int)(radius*2+1),(int)(radius*2+1));
 			
 	        if(selected)
 	        {
@@ -462,10 +462,10 @@ public class Particle_Coated_Ellipsoid extends Particle implements ChainLayout
 				        	break;
 				        }
 			        	currentRadius -= ((Vector3D)coatLayers.get(i)).x;
-			        	targetGraph.fillOval((int)(testing.getX()+position.x-currentRadius),(int)(testing.getY()+position.y-currentRadius),(int)(currentRadius*2+1),(int)(currentRadius*2+1));
+			        	targetGraph.fillOval((int)(offset.getX()+position.x-currentRadius),(int)(offset.getY()+position.y-currentRadius),(int)(currentRadius*2+1),(int)(currentRadius*2+1));
 		            
 			        	targetGraph.setColor(Color.BLACK);
-						targetGraph.drawOval((int)(testing.getX()+position.x-currentRadius),(int)(testing.getY()+position.y-currentRadius),(int)(currentRadius*2+1),(int)(currentRadius*2+1));
+						targetGraph.drawOval((int)(offset.getX()+position.x-currentRadius),(int)(offset.getY()+position.y-currentRadius),(int)(currentRadius*2+1),(int)(currentRadius*2+1));
 		        	}
 		        }
 	        }
@@ -482,8 +482,8 @@ public class Particle_Coated_Ellipsoid extends Particle implements ChainLayout
 			        	currentRadius -= ((Vector3D)coatLayers.get(i)).x;
 			        	
 						targetGraph.drawOval(
-								(int)(testing.getX()+position.x-currentRadius),
-								(int)(testing.getY()+position.y-currentRadius),
+								(int)(offset.getX()+position.x-currentRadius),
+								(int)(offset.getY()+position.y-currentRadius),
 								(int)(currentRadius*2+1),
 								(int)(currentRadius*2+1));
 		        	}
@@ -495,21 +495,21 @@ public class Particle_Coated_Ellipsoid extends Particle implements ChainLayout
 	        targetGraph.setColor(Color.BLACK);
 	        
 	        //Rotational marks
-			targetGraph.drawLine((int)(testing.getX()+negXVertex.x),(int)(testing.getY()+negXVertex.y),(int)(testing.getX()+posXVertex.x),(int)(testing.getY()+posXVertex.y));
-			targetGraph.drawLine((int)(testing.getX()+negYVertex.x),(int)(testing.getY()+negYVertex.y),(int)(testing.getX()+posYVertex.x),(int)(testing.getY()+posYVertex.y));
-			targetGraph.drawLine((int)(testing.getX()+negZVertex.x),(int)(testing.getY()+negZVertex.y),(int)(testing.getX()+posZVertex.x),(int)(testing.getY()+posZVertex.y));
+			targetGraph.drawLine((int)(offset.getX()+negXVertex.x),(int)(offset.getY()+negXVertex.y),(int)(offset.getX()+posXVertex.x),(int)(offset.getY()+posXVertex.y));
+			targetGraph.drawLine((int)(offset.getX()+negYVertex.x),(int)(offset.getY()+negYVertex.y),(int)(offset.getX()+posYVertex.x),(int)(offset.getY()+posYVertex.y));
+			targetGraph.drawLine((int)(offset.getX()+negZVertex.x),(int)(offset.getY()+negZVertex.y),(int)(offset.getX()+posZVertex.x),(int)(offset.getY()+posZVertex.y));
 		}
 	}
 
 	/** Draws the highlited particle onto a graphics context */
 	@Override
-	public final void drawHighlight(Graphics2D targetGraph, Point2D testing)
+	public final void drawHighlight(Graphics2D targetGraph, Point2D offset)
 	{
 		targetGraph.setColor(Color.BLACK);
 		// Unlike draw, the size has no +1, so these outlines are one pixel smaller than the disc
 		// drawn there.
-		targetGraph.drawOval((int)(testing.getX()+position.x-radius),(int)(testing.getY()+position.y-radius),(int)(radius*2),(int)(radius*2));
-		targetGraph.drawOval((int)(testing.getX()+position.x-mass),(int)(testing.getY()+position.y-mass),(int)(mass*2),(int)(mass*2));
+		targetGraph.drawOval((int)(offset.getX()+position.x-radius),(int)(offset.getY()+position.y-radius),(int)(radius*2),(int)(radius*2));
+		targetGraph.drawOval((int)(offset.getX()+position.x-mass),(int)(offset.getY()+position.y-mass),(int)(mass*2),(int)(mass*2));
 	}
 	
 	/** Defines the images used to represent this element*/

@@ -315,37 +315,37 @@ public class Particle_Cuboid extends Particle {
      * chosen in updateShape. drawIndex 3 or 4 draws outlines. Any other drawIndex draws nothing.
      */
     @Override
-    public final void draw(Graphics2D g2d, Point2D center) {
+    public final void draw(Graphics2D g2d, Point2D offset) {
         // In image mode a state outside 0 to 4 draws nothing. The images are only valid if
         // updateShape ran after drawIndex was last set.
         if ((drawIndex == 1) || (drawIndex == 2)) {
             if (state == 0) {
                 // The shell image fills a square of side 2*radius+1 centred on the position, and
                 // the core image fills a square of side 2*mass+1 on top of it. Example: radius 10
-                // at x 50 with center x 0 gives left edge 40 and width 21.
-                g2d.drawImage(image1, (int) (center.getX() + position.x - radius), (int) (center.getY() + position.y - radius),
+                // at x 50 with offset x 0 gives left edge 40 and width 21.
+                g2d.drawImage(image1, (int) (offset.getX() + position.x - radius), (int) (offset.getY() + position.y - radius),
                         (int) (2 * radius + 1), (int) (2 * radius + 1), null);
-                g2d.drawImage(coreImage, (int) (center.getX() + position.x - mass), (int) (center.getY() + position.y - mass),
+                g2d.drawImage(coreImage, (int) (offset.getX() + position.x - mass), (int) (offset.getY() + position.y - mass),
                         (int) (2 * mass + 1), (int) (2 * mass + 1), null);
             } else if (state == 1) {
-                g2d.drawImage(image2, (int) (center.getX() + position.x - radius), (int) (center.getY() + position.y - radius),
+                g2d.drawImage(image2, (int) (offset.getX() + position.x - radius), (int) (offset.getY() + position.y - radius),
                         (int) (2 * radius + 1), (int) (2 * radius + 1), null);
-                g2d.drawImage(coreImage, (int) (center.getX() + position.x - mass), (int) (center.getY() + position.y - mass),
+                g2d.drawImage(coreImage, (int) (offset.getX() + position.x - mass), (int) (offset.getY() + position.y - mass),
                         (int) (2 * mass + 1), (int) (2 * mass + 1), null);
             } else if (state == 2) {
-                g2d.drawImage(image3, (int) (center.getX() + position.x - radius), (int) (center.getY() + position.y - radius),
+                g2d.drawImage(image3, (int) (offset.getX() + position.x - radius), (int) (offset.getY() + position.y - radius),
                         (int) (2 * radius + 1), (int) (2 * radius + 1), null);
-                g2d.drawImage(coreImage, (int) (center.getX() + position.x - mass), (int) (center.getY() + position.y - mass),
+                g2d.drawImage(coreImage, (int) (offset.getX() + position.x - mass), (int) (offset.getY() + position.y - mass),
                         (int) (2 * mass + 1), (int) (2 * mass + 1), null);
             } else if (state == 3) {
-                g2d.drawImage(image4, (int) (center.getX() + position.x - radius), (int) (center.getY() + position.y - radius),
+                g2d.drawImage(image4, (int) (offset.getX() + position.x - radius), (int) (offset.getY() + position.y - radius),
                         (int) (2 * radius + 1), (int) (2 * radius + 1), null);
-                g2d.drawImage(coreImage, (int) (center.getX() + position.x - mass), (int) (center.getY() + position.y - mass),
+                g2d.drawImage(coreImage, (int) (offset.getX() + position.x - mass), (int) (offset.getY() + position.y - mass),
                         (int) (2 * mass + 1), (int) (2 * mass + 1), null);
             } else if (state == 4) {
-                g2d.drawImage(image5, (int) (center.getX() + position.x - radius), (int) (center.getY() + position.y - radius),
+                g2d.drawImage(image5, (int) (offset.getX() + position.x - radius), (int) (offset.getY() + position.y - radius),
                         (int) (2 * radius + 1), (int) (2 * radius + 1), null);
-                g2d.drawImage(coreImage, (int) (center.getX() + position.x - mass), (int) (center.getY() + position.y - mass),
+                g2d.drawImage(coreImage, (int) (offset.getX() + position.x - mass), (int) (offset.getY() + position.y - mass),
                         (int) (2 * mass + 1), (int) (2 * mass + 1), null);
             }
         } else if ((drawIndex == 3) || (drawIndex == 4)) {
@@ -361,60 +361,60 @@ public class Particle_Cuboid extends Particle {
             } else if (state == 4) {
                 g2d.setColor(ParticleColors.colorE);
             }
-            g2d.fillOval((int) (center.getX() + position.x - mass), (int) (center.getY() + position.y - mass),
+            g2d.fillOval((int) (offset.getX() + position.x - mass), (int) (offset.getY() + position.y - mass),
                     (int) (2 * mass + 1), (int) (2 * mass + 1));
             g2d.setColor(Color.BLACK);
             // A dashed circle marks the circumscribed radius. The stroke is reset before the solid
             // inner circle, so only this outline is dashed.
             g2d.setStroke(new BasicStroke(1, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10, new float[]{2}, 0));
-            g2d.drawOval((int) (center.getX() + position.x - radius), (int) (center.getY() + position.y - radius),
+            g2d.drawOval((int) (offset.getX() + position.x - radius), (int) (offset.getY() + position.y - radius),
                     (int) (2 * radius + 1), (int) (2 * radius + 1));
             g2d.setStroke(new BasicStroke());
-            g2d.drawOval((int) (center.getX() + position.x - mass), (int) (center.getY() + position.y - mass),
+            g2d.drawOval((int) (offset.getX() + position.x - mass), (int) (offset.getY() + position.y - mass),
                     (int) (2 * mass + 1), (int) (2 * mass + 1));
             // Twelve edges: four around face 1, four around face 2, then four joining each corner
             // of face 1 to the same-letter corner of face 2.
-            g2d.drawLine((int) (center.getX() + a1.x), (int) (center.getY() + a1.y), (int) (center.getX() + d1.x), (int) (center.getY() + d1.y));
-            g2d.drawLine((int) (center.getX() + a1.x), (int) (center.getY() + a1.y), (int) (center.getX() + b1.x), (int) (center.getY() + b1.y));
-            g2d.drawLine((int) (center.getX() + c1.x), (int) (center.getY() + c1.y), (int) (center.getX() + d1.x), (int) (center.getY() + d1.y));
-            g2d.drawLine((int) (center.getX() + c1.x), (int) (center.getY() + c1.y), (int) (center.getX() + b1.x), (int) (center.getY() + b1.y));
+            g2d.drawLine((int) (offset.getX() + a1.x), (int) (offset.getY() + a1.y), (int) (offset.getX() + d1.x), (int) (offset.getY() + d1.y));
+            g2d.drawLine((int) (offset.getX() + a1.x), (int) (offset.getY() + a1.y), (int) (offset.getX() + b1.x), (int) (offset.getY() + b1.y));
+            g2d.drawLine((int) (offset.getX() + c1.x), (int) (offset.getY() + c1.y), (int) (offset.getX() + d1.x), (int) (offset.getY() + d1.y));
+            g2d.drawLine((int) (offset.getX() + c1.x), (int) (offset.getY() + c1.y), (int) (offset.getX() + b1.x), (int) (offset.getY() + b1.y));
 
-            g2d.drawLine((int) (center.getX() + a2.x), (int) (center.getY() + a2.y), (int) (center.getX() + d2.x), (int) (center.getY() + d2.y));
-            g2d.drawLine((int) (center.getX() + a2.x), (int) (center.getY() + a2.y), (int) (center.getX() + b2.x), (int) (center.getY() + b2.y));
-            g2d.drawLine((int) (center.getX() + c2.x), (int) (center.getY() + c2.y), (int) (center.getX() + d2.x), (int) (center.getY() + d2.y));
-            g2d.drawLine((int) (center.getX() + c2.x), (int) (center.getY() + c2.y), (int) (center.getX() + b2.x), (int) (center.getY() + b2.y));
+            g2d.drawLine((int) (offset.getX() + a2.x), (int) (offset.getY() + a2.y), (int) (offset.getX() + d2.x), (int) (offset.getY() + d2.y));
+            g2d.drawLine((int) (offset.getX() + a2.x), (int) (offset.getY() + a2.y), (int) (offset.getX() + b2.x), (int) (offset.getY() + b2.y));
+            g2d.drawLine((int) (offset.getX() + c2.x), (int) (offset.getY() + c2.y), (int) (offset.getX() + d2.x), (int) (offset.getY() + d2.y));
+            g2d.drawLine((int) (offset.getX() + c2.x), (int) (offset.getY() + c2.y), (int) (offset.getX() + b2.x), (int) (offset.getY() + b2.y));
 
-            g2d.drawLine((int) (center.getX() + a1.x), (int) (center.getY() + a1.y), (int) (center.getX() + a2.x), (int) (center.getY() + a2.y));
-            g2d.drawLine((int) (center.getX() + b1.x), (int) (center.getY() + b1.y), (int) (center.getX() + b2.x), (int) (center.getY() + b2.y));
-            g2d.drawLine((int) (center.getX() + c1.x), (int) (center.getY() + c1.y), (int) (center.getX() + c2.x), (int) (center.getY() + c2.y));
-            g2d.drawLine((int) (center.getX() + d1.x), (int) (center.getY() + d1.y), (int) (center.getX() + d2.x), (int) (center.getY() + d2.y));
+            g2d.drawLine((int) (offset.getX() + a1.x), (int) (offset.getY() + a1.y), (int) (offset.getX() + a2.x), (int) (offset.getY() + a2.y));
+            g2d.drawLine((int) (offset.getX() + b1.x), (int) (offset.getY() + b1.y), (int) (offset.getX() + b2.x), (int) (offset.getY() + b2.y));
+            g2d.drawLine((int) (offset.getX() + c1.x), (int) (offset.getY() + c1.y), (int) (offset.getX() + c2.x), (int) (offset.getY() + c2.y));
+            g2d.drawLine((int) (offset.getX() + d1.x), (int) (offset.getY() + d1.y), (int) (offset.getX() + d2.x), (int) (offset.getY() + d2.y));
         }
 
     }
 
     @Override
-    public final void drawHighlight(Graphics2D g2d, Point2D center) {
+    public final void drawHighlight(Graphics2D g2d, Point2D offset) {
         g2d.setColor(Color.BLACK);
         g2d.setStroke(new BasicStroke(1, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10, new float[]{2}, 0));
-        g2d.drawOval((int) (center.getX() + position.x - radius), (int) (center.getY() + position.y - radius),
+        g2d.drawOval((int) (offset.getX() + position.x - radius), (int) (offset.getY() + position.y - radius),
                 (int) (2 * radius), (int) (2 * radius));
         g2d.setStroke(new BasicStroke());
-        g2d.drawOval((int) (center.getX() + position.x - mass), (int) (center.getY() + position.y - mass),
+        g2d.drawOval((int) (offset.getX() + position.x - mass), (int) (offset.getY() + position.y - mass),
                 (int) (2 * mass), (int) (2 * mass));
-        g2d.drawLine((int) (center.getX() + a1.x), (int) (center.getY() + a1.y), (int) (center.getX() + d1.x), (int) (center.getY() + d1.y));
-        g2d.drawLine((int) (center.getX() + a1.x), (int) (center.getY() + a1.y), (int) (center.getX() + b1.x), (int) (center.getY() + b1.y));
-        g2d.drawLine((int) (center.getX() + c1.x), (int) (center.getY() + c1.y), (int) (center.getX() + d1.x), (int) (center.getY() + d1.y));
-        g2d.drawLine((int) (center.getX() + c1.x), (int) (center.getY() + c1.y), (int) (center.getX() + b1.x), (int) (center.getY() + b1.y));
+        g2d.drawLine((int) (offset.getX() + a1.x), (int) (offset.getY() + a1.y), (int) (offset.getX() + d1.x), (int) (offset.getY() + d1.y));
+        g2d.drawLine((int) (offset.getX() + a1.x), (int) (offset.getY() + a1.y), (int) (offset.getX() + b1.x), (int) (offset.getY() + b1.y));
+        g2d.drawLine((int) (offset.getX() + c1.x), (int) (offset.getY() + c1.y), (int) (offset.getX() + d1.x), (int) (offset.getY() + d1.y));
+        g2d.drawLine((int) (offset.getX() + c1.x), (int) (offset.getY() + c1.y), (int) (offset.getX() + b1.x), (int) (offset.getY() + b1.y));
 
-        g2d.drawLine((int) (center.getX() + a2.x), (int) (center.getY() + a2.y), (int) (center.getX() + d2.x), (int) (center.getY() + d2.y));
-        g2d.drawLine((int) (center.getX() + a2.x), (int) (center.getY() + a2.y), (int) (center.getX() + b2.x), (int) (center.getY() + b2.y));
-        g2d.drawLine((int) (center.getX() + c2.x), (int) (center.getY() + c2.y), (int) (center.getX() + d2.x), (int) (center.getY() + d2.y));
-        g2d.drawLine((int) (center.getX() + c2.x), (int) (center.getY() + c2.y), (int) (center.getX() + b2.x), (int) (center.getY() + b2.y));
+        g2d.drawLine((int) (offset.getX() + a2.x), (int) (offset.getY() + a2.y), (int) (offset.getX() + d2.x), (int) (offset.getY() + d2.y));
+        g2d.drawLine((int) (offset.getX() + a2.x), (int) (offset.getY() + a2.y), (int) (offset.getX() + b2.x), (int) (offset.getY() + b2.y));
+        g2d.drawLine((int) (offset.getX() + c2.x), (int) (offset.getY() + c2.y), (int) (offset.getX() + d2.x), (int) (offset.getY() + d2.y));
+        g2d.drawLine((int) (offset.getX() + c2.x), (int) (offset.getY() + c2.y), (int) (offset.getX() + b2.x), (int) (offset.getY() + b2.y));
 
-        g2d.drawLine((int) (center.getX() + a1.x), (int) (center.getY() + a1.y), (int) (center.getX() + a2.x), (int) (center.getY() + a2.y));
-        g2d.drawLine((int) (center.getX() + b1.x), (int) (center.getY() + b1.y), (int) (center.getX() + b2.x), (int) (center.getY() + b2.y));
-        g2d.drawLine((int) (center.getX() + c1.x), (int) (center.getY() + c1.y), (int) (center.getX() + c2.x), (int) (center.getY() + c2.y));
-        g2d.drawLine((int) (center.getX() + d1.x), (int) (center.getY() + d1.y), (int) (center.getX() + d2.x), (int) (center.getY() + d2.y));
+        g2d.drawLine((int) (offset.getX() + a1.x), (int) (offset.getY() + a1.y), (int) (offset.getX() + a2.x), (int) (offset.getY() + a2.y));
+        g2d.drawLine((int) (offset.getX() + b1.x), (int) (offset.getY() + b1.y), (int) (offset.getX() + b2.x), (int) (offset.getY() + b2.y));
+        g2d.drawLine((int) (offset.getX() + c1.x), (int) (offset.getY() + c1.y), (int) (offset.getX() + c2.x), (int) (offset.getY() + c2.y));
+        g2d.drawLine((int) (offset.getX() + d1.x), (int) (offset.getY() + d1.y), (int) (offset.getX() + d2.x), (int) (offset.getY() + d2.y));
     }
 
     @Override
