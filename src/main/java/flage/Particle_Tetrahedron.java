@@ -115,7 +115,7 @@ public class Particle_Tetrahedron extends Particle
         this.vertex3    = vertex3;
 
         /* particle center point */
-        Vector3D centrePointIC = new Vector3D(0, 0, 0);
+        Vector3D centrePoint = new Vector3D(0, 0, 0);
 
         /* compute centroid of tetrahedron */
         Vector3D vector3Centroid = new Vector3D((vertex0.x + vertex1.x + vertex2.x + vertex3.x)*0.25,
@@ -136,26 +136,26 @@ public class Particle_Tetrahedron extends Particle
         // lets the first vertex always set it. For the default points this is sqrt(3), about
         // 1.732.
         double d;
-        if((d = vertex0.distance(centrePointIC))>  radius)
+        if((d = vertex0.distance(centrePoint))>  radius)
             radius = d;
-        if((d = vertex1.distance(centrePointIC))>  radius)
+        if((d = vertex1.distance(centrePoint))>  radius)
             radius = d;
-        if((d = vertex2.distance(centrePointIC))>  radius)
+        if((d = vertex2.distance(centrePoint))>  radius)
             radius = d;
-        if((d = vertex3.distance(centrePointIC))>  radius)
+        if((d = vertex3.distance(centrePoint))>  radius)
             radius = d;
 
         // mass ends as the smallest centroid-to-face distance and is drawn as the core circle's
         // radius. For the default points it is 1/sqrt(3), about 0.577. A face whose three points
         // are collinear gives NaN, which fails the comparison and is ignored.
         mass = Double.POSITIVE_INFINITY;
-        if((d = pointPlaneDistance(vertex0, vertex1, vertex2, centrePointIC)) <  mass)
+        if((d = pointPlaneDistance(vertex0, vertex1, vertex2, centrePoint)) <  mass)
             mass = d;
-        if((d = pointPlaneDistance(vertex0, vertex1, vertex3, centrePointIC)) <  mass)
+        if((d = pointPlaneDistance(vertex0, vertex1, vertex3, centrePoint)) <  mass)
             mass = d;
-        if((d = pointPlaneDistance(vertex0, vertex2, vertex3, centrePointIC)) <  mass)
+        if((d = pointPlaneDistance(vertex0, vertex2, vertex3, centrePoint)) <  mass)
             mass = d;
-        if((d = pointPlaneDistance(vertex1, vertex2, vertex3, centrePointIC)) <  mass)
+        if((d = pointPlaneDistance(vertex1, vertex2, vertex3, centrePoint)) <  mass)
             mass = d;
 
         /* move by particle center's real position */
@@ -463,82 +463,82 @@ public class Particle_Tetrahedron extends Particle
         Particle particle = null;
 
         /* reuse values from last tetrahedron creation */
-        JTextField fieldC0 = new JTextField(""+centerX);
-        JTextField fieldCC = new JTextField(""+centerY);
-        JTextField fieldC1 = new JTextField(""+centerZ);
+        JTextField fieldCenterX = new JTextField(""+centerX);
+        JTextField fieldCenterY = new JTextField(""+centerY);
+        JTextField fieldCenterZ = new JTextField(""+centerZ);
 
-        JTextField fieldR0 = new JTextField(""+refPointAX);
-        JTextField fieldR1 = new JTextField(""+refPointAY);
-        JTextField fieldR2 = new JTextField(""+refPointAZ);
+        JTextField fieldAX = new JTextField(""+refPointAX);
+        JTextField fieldAY = new JTextField(""+refPointAY);
+        JTextField fieldAZ = new JTextField(""+refPointAZ);
 
-        JTextField fieldS0 = new JTextField(""+refPointBX);
-        JTextField fieldSS = new JTextField(""+refPointBY);
-        JTextField fieldS1 = new JTextField(""+refPointBZ);
+        JTextField fieldBX = new JTextField(""+refPointBX);
+        JTextField fieldBY = new JTextField(""+refPointBY);
+        JTextField fieldBZ = new JTextField(""+refPointBZ);
 
-        JTextField fieldT0 = new JTextField(""+refPointCX);
-        JTextField fieldTT = new JTextField(""+refPointCY);
-        JTextField fieldT1 = new JTextField(""+refPointCZ);
+        JTextField fieldCX = new JTextField(""+refPointCX);
+        JTextField fieldCY = new JTextField(""+refPointCY);
+        JTextField fieldCZ = new JTextField(""+refPointCZ);
 
-        JTextField fieldU0 = new JTextField(""+refPointDX);
-        JTextField fieldUU = new JTextField(""+refPointDY);
-        JTextField fieldU1 = new JTextField(""+refPointDZ);
+        JTextField fieldDX = new JTextField(""+refPointDX);
+        JTextField fieldDY = new JTextField(""+refPointDY);
+        JTextField fieldDZ = new JTextField(""+refPointDZ);
 
         /* reuse values from last tetrahedron creation */
-        JTextField fieldLA = new JTextField(""+refractiveIndex);
+        JTextField fieldIndex = new JTextField(""+refractiveIndex);
 
         /* particle center */
         JPanel centerPanel = new JPanel();
         centerPanel.setLayout(new GridLayout(0,3));
-        centerPanel.add(fieldC0);
-        centerPanel.add(fieldCC);
-        centerPanel.add(fieldC1);
+        centerPanel.add(fieldCenterX);
+        centerPanel.add(fieldCenterY);
+        centerPanel.add(fieldCenterZ);
 
         /* reference points */
-        JPanel refRPanel = new JPanel();
-        refRPanel.setLayout(new GridLayout(0,3));
-        refRPanel.add(fieldR0);
-        refRPanel.add(fieldR1);
-        refRPanel.add(fieldR2);
+        JPanel refAPanel = new JPanel();
+        refAPanel.setLayout(new GridLayout(0,3));
+        refAPanel.add(fieldAX);
+        refAPanel.add(fieldAY);
+        refAPanel.add(fieldAZ);
 
-        JPanel refSPanel = new JPanel();
-        refSPanel.setLayout(new GridLayout(0,3));
-        refSPanel.add(fieldS0);
-        refSPanel.add(fieldSS);
-        refSPanel.add(fieldS1);
+        JPanel refBPanel = new JPanel();
+        refBPanel.setLayout(new GridLayout(0,3));
+        refBPanel.add(fieldBX);
+        refBPanel.add(fieldBY);
+        refBPanel.add(fieldBZ);
 
-        JPanel refTPanel = new JPanel();
-        refTPanel.setLayout(new GridLayout(0,3));
-        refTPanel.add(fieldT0);
-        refTPanel.add(fieldTT);
-        refTPanel.add(fieldT1);
+        JPanel refCPanel = new JPanel();
+        refCPanel.setLayout(new GridLayout(0,3));
+        refCPanel.add(fieldCX);
+        refCPanel.add(fieldCY);
+        refCPanel.add(fieldCZ);
 
-        JPanel refUPanel = new JPanel();
-        refUPanel.setLayout(new GridLayout(0,3));
-        refUPanel.add(fieldU0);
-        refUPanel.add(fieldUU);
-        refUPanel.add(fieldU1);
+        JPanel refDPanel = new JPanel();
+        refDPanel.setLayout(new GridLayout(0,3));
+        refDPanel.add(fieldDX);
+        refDPanel.add(fieldDY);
+        refDPanel.add(fieldDZ);
 
-        fieldC0.setHorizontalAlignment(JTextField.CENTER);
-        fieldCC.setHorizontalAlignment(JTextField.CENTER);
-        fieldC1.setHorizontalAlignment(JTextField.CENTER);
+        fieldCenterX.setHorizontalAlignment(JTextField.CENTER);
+        fieldCenterY.setHorizontalAlignment(JTextField.CENTER);
+        fieldCenterZ.setHorizontalAlignment(JTextField.CENTER);
 
-        fieldR0.setHorizontalAlignment(JTextField.CENTER);
-        fieldR1.setHorizontalAlignment(JTextField.CENTER);
-        fieldR2.setHorizontalAlignment(JTextField.CENTER);
+        fieldAX.setHorizontalAlignment(JTextField.CENTER);
+        fieldAY.setHorizontalAlignment(JTextField.CENTER);
+        fieldAZ.setHorizontalAlignment(JTextField.CENTER);
 
-        fieldS0.setHorizontalAlignment(JTextField.CENTER);
-        fieldSS.setHorizontalAlignment(JTextField.CENTER);
-        fieldS1.setHorizontalAlignment(JTextField.CENTER);
+        fieldBX.setHorizontalAlignment(JTextField.CENTER);
+        fieldBY.setHorizontalAlignment(JTextField.CENTER);
+        fieldBZ.setHorizontalAlignment(JTextField.CENTER);
 
-        fieldT0.setHorizontalAlignment(JTextField.CENTER);
-        fieldTT.setHorizontalAlignment(JTextField.CENTER);
-        fieldT1.setHorizontalAlignment(JTextField.CENTER);
+        fieldCX.setHorizontalAlignment(JTextField.CENTER);
+        fieldCY.setHorizontalAlignment(JTextField.CENTER);
+        fieldCZ.setHorizontalAlignment(JTextField.CENTER);
 
-        fieldU0.setHorizontalAlignment(JTextField.CENTER);
-        fieldUU.setHorizontalAlignment(JTextField.CENTER);
-        fieldU1.setHorizontalAlignment(JTextField.CENTER);
+        fieldDX.setHorizontalAlignment(JTextField.CENTER);
+        fieldDY.setHorizontalAlignment(JTextField.CENTER);
+        fieldDZ.setHorizontalAlignment(JTextField.CENTER);
 
-        fieldLA.setHorizontalAlignment(JTextField.CENTER);
+        fieldIndex.setHorizontalAlignment(JTextField.CENTER);
 
         ThemedButton buttonCreate = new ThemedButton("Create a new particle");
         buttonCreate.setIcon(ImageResources.starIcon);
@@ -549,15 +549,15 @@ public class Particle_Tetrahedron extends Particle
         componentsArrayList.add(new JLabel("(X,Y,Z) Mass center position:"));
         componentsArrayList.add(centerPanel);
         componentsArrayList.add(new JLabel("(X,Y,Z) Reference point A:"));
-        componentsArrayList.add(refRPanel);
+        componentsArrayList.add(refAPanel);
         componentsArrayList.add(new JLabel("(X,Y,Z) Reference point B:"));
-        componentsArrayList.add(refSPanel);
+        componentsArrayList.add(refBPanel);
         componentsArrayList.add(new JLabel("(X,Y,Z) Reference point C:"));
-        componentsArrayList.add(refTPanel);
+        componentsArrayList.add(refCPanel);
         componentsArrayList.add(new JLabel("(X,Y,Z) Reference point D:"));
-        componentsArrayList.add(refUPanel);
+        componentsArrayList.add(refDPanel);
         componentsArrayList.add(new JLabel("Refractive index:"));
-        componentsArrayList.add(fieldLA);
+        componentsArrayList.add(fieldIndex);
         componentsArrayList.add(buttonCreate);
 
         OptionDialog optionDialog = new OptionDialog("Particle");
@@ -566,7 +566,7 @@ public class Particle_Tetrahedron extends Particle
 
         // Text that is not an integer counts as an index of 0, which is rejected below.
         try {
-            refractiveIndex = Integer.parseInt(fieldLA.getText());
+            refractiveIndex = Integer.parseInt(fieldIndex.getText());
         } catch (NumberFormatException e) {
             refractiveIndex = 0;
         }
@@ -590,25 +590,25 @@ public class Particle_Tetrahedron extends Particle
             {
                 // Statics are overwritten one by one, so a parse failure partway leaves the
                 // earlier ones updated.
-                centerX      = Double.parseDouble(fieldC0.getText());
-                centerY      = Double.parseDouble(fieldCC.getText());
-                centerZ      = Double.parseDouble(fieldC1.getText());
+                centerX      = Double.parseDouble(fieldCenterX.getText());
+                centerY      = Double.parseDouble(fieldCenterY.getText());
+                centerZ      = Double.parseDouble(fieldCenterZ.getText());
 
-                refPointAX      = Double.parseDouble(fieldR0.getText());
-                refPointAY      = Double.parseDouble(fieldR1.getText());
-                refPointAZ      = Double.parseDouble(fieldR2.getText());
+                refPointAX      = Double.parseDouble(fieldAX.getText());
+                refPointAY      = Double.parseDouble(fieldAY.getText());
+                refPointAZ      = Double.parseDouble(fieldAZ.getText());
 
-                refPointBX      = Double.parseDouble(fieldS0.getText());
-                refPointBY      = Double.parseDouble(fieldSS.getText());
-                refPointBZ      = Double.parseDouble(fieldS1.getText());
+                refPointBX      = Double.parseDouble(fieldBX.getText());
+                refPointBY      = Double.parseDouble(fieldBY.getText());
+                refPointBZ      = Double.parseDouble(fieldBZ.getText());
 
-                refPointCX      = Double.parseDouble(fieldT0.getText());
-                refPointCY      = Double.parseDouble(fieldTT.getText());
-                refPointCZ      = Double.parseDouble(fieldT1.getText());
+                refPointCX      = Double.parseDouble(fieldCX.getText());
+                refPointCY      = Double.parseDouble(fieldCY.getText());
+                refPointCZ      = Double.parseDouble(fieldCZ.getText());
 
-                refPointDX      = Double.parseDouble(fieldU0.getText());
-                refPointDY      = Double.parseDouble(fieldUU.getText());
-                refPointDZ      = Double.parseDouble(fieldU1.getText());
+                refPointDX      = Double.parseDouble(fieldDX.getText());
+                refPointDY      = Double.parseDouble(fieldDY.getText());
+                refPointDZ      = Double.parseDouble(fieldDZ.getText());
 
                 // Fresh vectors are passed because the constructor mutates them; the statics keep
                 // the raw input.
@@ -618,7 +618,7 @@ public class Particle_Tetrahedron extends Particle
                                          new Vector3D(refPointCX,refPointCY,refPointCZ),
                                          new Vector3D(refPointDX,refPointDY,refPointDZ));
                 // The refractive-index field is stored as the particle's layer.
-                particle.layer = Integer.parseInt(fieldLA.getText());
+                particle.layer = Integer.parseInt(fieldIndex.getText());
                 
             }
             catch(Exception e)
@@ -646,7 +646,7 @@ public class Particle_Tetrahedron extends Particle
     private static double pointPlaneDistance(Vector3D p0, Vector3D p1, Vector3D p2, Vector3D point)
     {
         // The cross product of two edges gives the plane normal. Its sign does not matter because
-        // of the absolute value, and it is not unit length, so line 597 divides by its length.
+        // of the absolute value, and it is not unit length, so the result is divided by its length.
         // Example: face (1,-1,-1),(-1,1,-1),(-1,-1,1) gives normal (4,4,4) and d = 4. The origin
         // is then 4/sqrt(48), about 0.577, away.
         Vector3D vector3A = VectorMath.subtract(p0, p1);
