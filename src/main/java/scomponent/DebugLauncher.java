@@ -7,6 +7,6 @@ final class DebugLauncher implements Runnable {
 	
 	@Override
 	public final void run() {
-		new SDebug((byte) 0);
+		new SDebug();
 	}
 }

@@ -12,14 +12,8 @@ final class MemoryLabelUpdater implements ActionListener {
 	
 	private SDebug debug = null;
 	
-	private MemoryLabelUpdater(SDebug debug) {
+	MemoryLabelUpdater(SDebug debug) {
 		this.debug = debug;
-	}
-
-	// Package-level access to the private constructor for SDebug
-	MemoryLabelUpdater(SDebug debug, byte marker) {
-		// The marker only selects this overload; the private constructor does all the work.
-		this(debug);
 	}
 
 	@Override

@@ -13,6 +13,7 @@ import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.UIManager;
@@ -55,10 +56,10 @@ public class SDebug implements WindowListener {
      */
     private static volatile SDebug instance = null;
 
-    private SDebug() {
+    SDebug() {
         secondsFormat = new DecimalFormat("0.000");
         // Fires every 250 ms on the event dispatch thread.
-        refreshTimer = new Timer(250, new MemoryLabelUpdater(this, (byte) 0));
+        refreshTimer = new Timer(250, new MemoryLabelUpdater(this));
 
 
         // Closing disposes the frame, which triggers windowClosed; it does not end the JVM.
@@ -69,12 +70,11 @@ public class SDebug implements WindowListener {
         /*
          * OS
          */
-        osPanel.setBorder(BorderFactory.createTitledBorder("OS" + " info"));
+        osPanel.setBorder(BorderFactory.createTitledBorder("OS info"));
         // Zero rows means any number of rows, in one column.
         osPanel.setLayout(new GridLayout(0, 1));
-        // Alignment 0 is SwingConstants.CENTER.
-        osPanel.add(new JLabel(new StringBuilder(String.valueOf(System.getProperty("os.name"))).append(" - ")
-                .append(System.getProperty("os.version")).append(" / ").append(System.getProperty("os.arch")).toString(), 0));
+        osPanel.add(new JLabel(System.getProperty("os.name") + " - " + System.getProperty("os.version") + " / "
+                + System.getProperty("os.arch"), SwingConstants.CENTER));
         rootPanel.add(osPanel);
 
         /*
@@ -86,8 +86,8 @@ public class SDebug implements WindowListener {
         jvmPanel.add(new JLabel("Name"));
         jvmPanel.add(new JLabel(ManagementFactory.getRuntimeMXBean().getVmName()));
         jvmPanel.add(new JLabel("Vendor"));
-        jvmPanel.add(new JLabel(new StringBuilder(String.valueOf(ManagementFactory.getRuntimeMXBean().getVmVendor())).append(" / ")
-                .append(ManagementFactory.getRuntimeMXBean().getVmVersion()).toString()));
+        jvmPanel.add(new JLabel(ManagementFactory.getRuntimeMXBean().getVmVendor() + " / "
+                + ManagementFactory.getRuntimeMXBean().getVmVersion()));
         rootPanel.add(jvmPanel);
 
         /*
@@ -98,8 +98,8 @@ public class SDebug implements WindowListener {
         compilerPanel.add(new JLabel("Time"));
         // Compilation time is in milliseconds; 1e-3 turns it into seconds. For example, 1234 ms
         // shows "1.234 [s]".
-        compilerPanel.add(new JLabel(new StringBuilder(String.valueOf(secondsFormat.format(((double) ManagementFactory.getCompilationMXBean()
-                .getTotalCompilationTime()) * 1e-3))).append(" [s]").toString()));
+        compilerPanel.add(new JLabel(secondsFormat.format(ManagementFactory.getCompilationMXBean().getTotalCompilationTime() * 1e-3)
+                + " [s]"));
         compilerPanel.add(new JLabel("Compiler"));
         compilerPanel.add(new JLabel(ManagementFactory.getCompilationMXBean().getName()));
         rootPanel.add(compilerPanel);
@@ -107,50 +107,42 @@ public class SDebug implements WindowListener {
         /*
          * Heap memory
          */
-        heapPanel.setBorder(BorderFactory.createTitledBorder("VM space " + "(heap)"));
+        heapPanel.setBorder(BorderFactory.createTitledBorder("VM space (heap)"));
         heapPanel.setLayout(new GridLayout(0, 2));
         heapPanel.add(new JLabel("Maximum"));
         // Bytes are divided twice by 1024 with truncating long division: 268435456 shows 256, and
         // anything under 1 MB shows 0. If the maximum is undefined, getMax returns -1 and this
         // shows 0.
-        heapMaxLabel.setText(new StringBuilder(String.valueOf(ManagementFactory.getMemoryMXBean().getHeapMemoryUsage().getMax() / 1024 / 1024))
-                .append(" [MB]").toString());
+        heapMaxLabel.setText(ManagementFactory.getMemoryMXBean().getHeapMemoryUsage().getMax() / 1024 / 1024 + " [MB]");
         heapPanel.add(heapMaxLabel);
         heapPanel.add(new JLabel("Total"));
-        heapTotalLabel.setText(new StringBuilder(String.valueOf(ManagementFactory.getMemoryMXBean().getHeapMemoryUsage().getCommitted() / 1024 / 1024))
-                .append(" [MB]").toString());
+        heapTotalLabel.setText(ManagementFactory.getMemoryMXBean().getHeapMemoryUsage().getCommitted() / 1024 / 1024 + " [MB]");
         heapPanel.add(heapTotalLabel);
         heapPanel.add(new JLabel("Free"));
         // Committed and used come from separate snapshots, so free can be off by whatever changed
         // between the calls.
-        heapFreeLabel.setText(new StringBuilder(String.valueOf((ManagementFactory.getMemoryMXBean().getHeapMemoryUsage().getCommitted()
-                - ManagementFactory.getMemoryMXBean().getHeapMemoryUsage().getUsed()) / 1024 / 1024)).append(" [MB]").toString());
+        heapFreeLabel.setText((ManagementFactory.getMemoryMXBean().getHeapMemoryUsage().getCommitted() - ManagementFactory.getMemoryMXBean().getHeapMemoryUsage().getUsed()) / 1024 / 1024 + " [MB]");
         heapPanel.add(heapFreeLabel);
         heapPanel.add(new JLabel("Used"));
-        heapUsedLabel.setText(new StringBuilder(String.valueOf(ManagementFactory.getMemoryMXBean().getHeapMemoryUsage().getUsed() / 1024 / 1024))
-                .append(" [MB]").toString());
+        heapUsedLabel.setText(ManagementFactory.getMemoryMXBean().getHeapMemoryUsage().getUsed() / 1024 / 1024 + " [MB]");
         heapPanel.add(heapUsedLabel);
 
         /*
          * Non-heap memory
          */
-        nonHeapPanel.setBorder(BorderFactory.createTitledBorder("VM space " + "(non-heap)"));
+        nonHeapPanel.setBorder(BorderFactory.createTitledBorder("VM space (non-heap)"));
         nonHeapPanel.setLayout(new GridLayout(0, 2));
         nonHeapPanel.add(new JLabel("Maximum"));
-        nonHeapMaxLabel.setText(new StringBuilder(String.valueOf(ManagementFactory.getMemoryMXBean().getNonHeapMemoryUsage().getMax() / 1024 / 1024))
-                .append(" [MB]").toString());
+        nonHeapMaxLabel.setText(ManagementFactory.getMemoryMXBean().getNonHeapMemoryUsage().getMax() / 1024 / 1024 + " [MB]");
         nonHeapPanel.add(nonHeapMaxLabel);
         nonHeapPanel.add(new JLabel("Total"));
-        nonHeapTotalLabel.setText(new StringBuilder(String.valueOf(ManagementFactory.getMemoryMXBean().getNonHeapMemoryUsage().getCommitted() / 1024 / 1024))
-                .append(" [MB]").toString());
+        nonHeapTotalLabel.setText(ManagementFactory.getMemoryMXBean().getNonHeapMemoryUsage().getCommitted() / 1024 / 1024 + " [MB]");
         nonHeapPanel.add(nonHeapTotalLabel);
         nonHeapPanel.add(new JLabel("Free"));
-        nonHeapFreeLabel.setText(new StringBuilder(String.valueOf((ManagementFactory.getMemoryMXBean().getNonHeapMemoryUsage().getCommitted()
-                - ManagementFactory.getMemoryMXBean().getNonHeapMemoryUsage().getUsed()) / 1024 / 1024)).append(" [MB]").toString());
+        nonHeapFreeLabel.setText((ManagementFactory.getMemoryMXBean().getNonHeapMemoryUsage().getCommitted() - ManagementFactory.getMemoryMXBean().getNonHeapMemoryUsage().getUsed()) / 1024 / 1024 + " [MB]");
         nonHeapPanel.add(nonHeapFreeLabel);
         nonHeapPanel.add(new JLabel("Used"));
-        nonHeapUsedLabel.setText(new StringBuilder(String.valueOf(ManagementFactory.getMemoryMXBean().getNonHeapMemoryUsage().getUsed() / 1024 / 1024))
-                .append(" [MB]").toString());
+        nonHeapUsedLabel.setText(ManagementFactory.getMemoryMXBean().getNonHeapMemoryUsage().getUsed() / 1024 / 1024 + " [MB]");
         nonHeapPanel.add(nonHeapUsedLabel);
         memoryPanel.setLayout(new GridLayout(0, 2));
         memoryPanel.add(heapPanel);
@@ -174,19 +166,18 @@ public class SDebug implements WindowListener {
         processPanel.setLayout(new GridLayout(0, 2));
         processPanel.add(new JLabel("Uptime"));
         // Uptime is in milliseconds and is shown as seconds with three decimals.
-        uptimeLabel.setText(new StringBuilder(String.valueOf(secondsFormat.format((double) ManagementFactory.getRuntimeMXBean().getUptime()
-                * 1e-3))).append(" [s]").toString());
+        uptimeLabel.setText(secondsFormat.format(ManagementFactory.getRuntimeMXBean().getUptime() * 1e-3) + " [s]");
         processPanel.add(uptimeLabel);
         processPanel.add(new JLabel("Threads"));
         // Reads like "12 active (5 daemon) - 30 total / 14 peak".
-        threadsLabel.setText(new StringBuilder(String.valueOf(ManagementFactory.getThreadMXBean().getThreadCount())).append(" active (")
-                .append(ManagementFactory.getThreadMXBean().getDaemonThreadCount()).append(" daemon) - ")
-                .append(ManagementFactory.getThreadMXBean().getTotalStartedThreadCount()).append(" total / ")
-                .append(ManagementFactory.getThreadMXBean().getPeakThreadCount()).append(" peak").toString());
+        threadsLabel.setText(ManagementFactory.getThreadMXBean().getThreadCount() + " active ("
+                + ManagementFactory.getThreadMXBean().getDaemonThreadCount() + " daemon) - "
+                + ManagementFactory.getThreadMXBean().getTotalStartedThreadCount() + " total / "
+                + ManagementFactory.getThreadMXBean().getPeakThreadCount() + " peak");
         processPanel.add(threadsLabel);
         processPanel.add(new JLabel("Classes"));
-        classesLabel.setText(new StringBuilder(String.valueOf(ManagementFactory.getClassLoadingMXBean().getLoadedClassCount())).append(" current - ")
-                .append(ManagementFactory.getClassLoadingMXBean().getTotalLoadedClassCount()).append(" total").toString());
+        classesLabel.setText(ManagementFactory.getClassLoadingMXBean().getLoadedClassCount() + " current - "
+                + ManagementFactory.getClassLoadingMXBean().getTotalLoadedClassCount() + " total");
         processPanel.add(classesLabel);
         processPanel.add(new JLabel("PID"));
         processPanel.add(new JLabel(ManagementFactory.getRuntimeMXBean().getName()));
@@ -235,11 +226,8 @@ public class SDebug implements WindowListener {
      */
     public static void main(final String[] args) {
         try {
-            UIManager.LookAndFeelInfo[] lookAndFeels;
-            int count = (lookAndFeels = UIManager.getInstalledLookAndFeels()).length;
-            for (int i = 0; i < count; i++) {
-                UIManager.LookAndFeelInfo info;
-                if ("Nimbus".equals((info = lookAndFeels[i]).getName())) {
+            for (UIManager.LookAndFeelInfo info : UIManager.getInstalledLookAndFeels()) {
+                if ("Nimbus".equals(info.getName())) {
                     UIManager.setLookAndFeel(info.getClassName());
                     break;
                 }
@@ -280,11 +268,5 @@ public class SDebug implements WindowListener {
 
     @Override
     public void windowOpened(WindowEvent we) {
-    }
-
-    // Package-level access to the private constructor for the launcher
-    SDebug(byte marker) {
-        // The marker only selects this overload; the private constructor does all the work.
-        this();
     }
 }
