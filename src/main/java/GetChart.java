@@ -161,7 +161,7 @@ public class GetChart extends JPanel implements FocusListener, KeyListener, Mous
         this.addKeyListener(this);
         this.addMouseListener(this);
         this.addFocusListener(this);
-        this.addMouseMotionListener((MouseMotionListener) this);
+        this.addMouseMotionListener(this);
 
         frame = new JFrame("GET CHART");
         frame.setSize(this.screenWidth, this.screenHeight);

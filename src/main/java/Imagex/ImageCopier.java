@@ -5,17 +5,11 @@ import java.awt.GraphicsConfiguration;
 import java.awt.GraphicsEnvironment;
 import java.awt.image.BufferedImage;
 import java.awt.image.VolatileImage;
-import java.io.File;
 
 import scomponent.ImageBuffer;
 
 public final class ImageCopier
 {
-   static
-   {
-      File file = new File("history.txt");
-   }
-
 /**<p>создаётся, возвращается объект Object, содержащий идентичную копию
  * копируемого изображения.</p>
  * @param imageInput изображение для копирования как Object.

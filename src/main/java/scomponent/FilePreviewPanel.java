@@ -105,7 +105,7 @@ final class FilePreviewPanel extends JPanel implements Observer {
 		if (FileUtils.enabled) {
 			selectedFile = f;
 			if (selectedFile != null) {
-				modifiedLabel.setText(new StringBuilder(" Modified: ").append(dateFormat.format(new Date(selectedFile.lastModified()))).toString());
+				modifiedLabel.setText(" Modified: " + dateFormat.format(new Date(selectedFile.lastModified())));
 			} else {
 				modifiedLabel.setText(" Modified: ");
 			}
@@ -167,7 +167,7 @@ final class FilePreviewPanel extends JPanel implements Observer {
 				textArea.setText("");
 				if (text != null) {
 					for (String line : (ArrayList<String>)text) {
-						textArea.append(new StringBuilder(String.valueOf(line)).append("\n").toString());
+						textArea.append(line + "\n");
 					}
 				}
 				// Moves the caret back to the start so the view shows the top of the file after
@@ -199,7 +199,7 @@ final class FilePreviewPanel extends JPanel implements Observer {
 				} else {
 					textArea.setText("");
 					textArea.append("DDA mesh\n");
-					textArea.append(new StringBuilder("Dipoles: ").append(checkString.split("= NAT")[0].replace(" ", "")).toString());
+					textArea.append("Dipoles: " + checkString.split("= NAT")[0].replace(" ", ""));
 				}
 				textArea.setCaretPosition(0);
 				remove(graphView);

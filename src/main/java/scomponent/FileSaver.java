@@ -120,8 +120,8 @@ public final class FileSaver {
 		}
 		// The extension check uses contains: "data" becomes "data.txt", but "data.txt.old" is left
 		// as it is.
-		if (format != null && path.contains(new StringBuilder(".").append(format).toString()) == false) {
-			path = new StringBuilder(path).append(".").append(format).toString();
+		if (format != null && path.contains("." + format) == false) {
+			path = path + "." + format;
 		}
 		boolean save = true;
 		boolean overwriteSilently = true;
@@ -145,14 +145,13 @@ public final class FileSaver {
 		// Each line ends with "\n" on every platform; a null element is written as the text null.
 		try (BufferedWriter bw = new BufferedWriter(new FileWriter(path))) {
 			for (int i = 0; i < text.size(); i++) {
-				bw.write(new StringBuilder(String.valueOf((String)text.get(i))).append("\n").toString());
+				bw.write((String)text.get(i) + "\n");
             }
         } catch (IOException e) {
 			// An I/O failure reaches the caller as a NullPointerException with this message.
 			throw new NullPointerException("The file cannot be saved!");
 		}
-		File f = new File(path);
-		return f;
+		return new File(path);
 	}
 
 	/**
@@ -168,7 +167,7 @@ public final class FileSaver {
 		fc.setFileSelectionMode(JFileChooser.FILES_ONLY);
 		fc.setDialogTitle(dialogTitle);
 		if (defaultName != null) {
-			fc.setSelectedFile(new File(new StringBuilder(path).append(File.separator).append(defaultName).toString()));
+			fc.setSelectedFile(new File(path + File.separator + defaultName));
 		}
 		int returnVal = fc.showDialog(null, buttonText);
 		if (returnVal == JFileChooser.APPROVE_OPTION) {

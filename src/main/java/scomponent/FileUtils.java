@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipInputStream;
 
-import javax.swing.filechooser.FileNameExtensionFilter;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -39,12 +38,6 @@ public final class FileUtils {
 	private static String configPath = configDir + File.separator + "path.cf";
 	private static String defaultTag = "default";
 
-	//file filters
-	static {
-		new FileNameExtensionFilter("FLAGE", "str", "ve", "xml");
-		new FileNameExtensionFilter("Image", "png", "jpg", "jpeg", "gif", "png", "bmp", "tiff");
-	}
-	
 	//get the directory stored under the default tag of the configuration file
 	public static String getDefaultDirectory(String path, String tag) {
 		
@@ -135,7 +128,7 @@ public final class FileUtils {
     	if(list == null) return -1;
     	
     	for(int i = 0; i < list.size(); i++) {
-			for(int j = 0; j < 0+1; j++) {
+			for(int j = 0; j < 1; j++) {
 				if(list.get(i).contains(elements[j])) {
 					return i;
 				}

@@ -91,8 +91,8 @@ public final class ImageBuffer {
      * drawn and false is returned.
      */
     public final boolean draw(final Graphics g, final int x, final int y, final boolean volatileCache) {
-        boolean volatileValid = (volatileImage != null) ? ((volatileImage.validate(deviceConfig) != VolatileImage.IMAGE_INCOMPATIBLE)
-                ? true : updateVolatileCache()) : false;
+        boolean volatileValid = volatileImage != null
+                && (volatileImage.validate(deviceConfig) != VolatileImage.IMAGE_INCOMPATIBLE || updateVolatileCache());
 
         if (volatileValid) {
             g.drawImage(volatileImage, x, y, null);
@@ -123,6 +123,6 @@ public final class ImageBuffer {
         }
 
         volatileImage = vI;
-        return (volatileImage != null) ? true : false;
+        return volatileImage != null;
     }
 }

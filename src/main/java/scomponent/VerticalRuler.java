@@ -31,10 +31,9 @@ final class VerticalRuler extends TransparentPanel {
         g2D.setFont(panel.graph.font);
         g2D.setColor(panel.foregroundColor);
         AffineTransform tS = g2D.getTransform();
-        final double pI = Math.PI;
         // After turning -90 degrees, user x maps to minus device y, so the label reads bottom to
         // top. x = -(w + height) / 2 centers it: with height 200 and w 60 it spans y 130 up to 70.
-        g2D.rotate(-pI * 0.5);
+        g2D.rotate(-Math.PI * 0.5);
         g2D.setColor(panel.foregroundColor);
         g2D.drawString(panel.yLabel, (int) (-(w + getHeight()) * 0.5), panel.graph.font.getSize() + 1);
         // Restoring the saved transform keeps the axis and ticks unrotated.
