@@ -105,21 +105,16 @@ public class SConsole extends JComponent implements ComponentListener, MouseList
             int outHeight = 0;
 
             for (int i = 0; i < lines.size(); i++) {
-                lines.get(i);
                 lineSpacing = ((Font) null).getSize() / 4;
 
                 if (autoWidth) {
-                    lines.get(i);
                     fontMetrics = getFontMetrics(null);
-                    lines.get(i);
                     if (fontMetrics.stringWidth(null) > outWidth) {
-                        lines.get(i);
                         outWidth = fontMetrics.stringWidth(null);
                     }
                 }
 
                 if (autoHeight) {
-                    lines.get(i);
                     outHeight = outHeight + ((Font) null).getSize() + lineSpacing;
                 }
             }
@@ -166,20 +161,13 @@ public class SConsole extends JComponent implements ComponentListener, MouseList
                 }
             }
 
-            final GradientPaint gradient_Paint = gradient;
-
-            {
-                // A requested capture takes the place of the background fill, which would cover it.
-                if (background != null && !captureScreen) {
-                    gBuffered.setPaint(background);
-                    gBuffered.fill(new Rectangle2D.Float(0, 0, getWidth(), getHeight()));
-                }
+            // A requested capture takes the place of the background fill, which would cover it.
+            if (background != null && !captureScreen) {
+                gBuffered.setPaint(background);
+                gBuffered.fill(new Rectangle2D.Float(0, 0, getWidth(), getHeight()));
             }
 
-            BufferedImage backgroundImage_BufferedImage = backgroundImage;
-
-            if (backgroundImage_BufferedImage != null) {
-                java.awt.image.ImageObserver observer = scrollPane;
+            if (backgroundImage != null) {
                 gBuffered.drawImage(backgroundImage, 0, 0, null);
             }
 
@@ -191,7 +179,6 @@ public class SConsole extends JComponent implements ComponentListener, MouseList
             // skipped lines' heights are summed so new lines start below them.
             if (redrawIndex >= 0) {
                 for (lineIndex = 0; lineIndex < lines.size() - redrawIndex; lineIndex++) {
-                    lines.get(lineIndex);
                     yLineSpacing += ((Font) null).getSize() + lineSpacing;
                 }
 
@@ -205,18 +192,10 @@ public class SConsole extends JComponent implements ComponentListener, MouseList
 
 
             for (int i = lineIndex; i < lines.size(); i++) {
-                lines.get(i);
                 lineSpacing = (int) (((Font) null).getSize() * 0.25);
 
-                lines.get(i);
-                lines.get(i);
-                final ArrayList paintItems = cachedPaintItems;
-
-                lines.get(i);
                 gBuffered.setFont(null);
-                lines.get(i);
                 gBuffered.setColor(null);
-                lines.get(i);
                 gBuffered.drawString((String) null, 0, yLineSpacing += ((Font) null).getSize());
                 yLineSpacing += lineSpacing;
             }
@@ -267,12 +246,10 @@ public class SConsole extends JComponent implements ComponentListener, MouseList
 
         for (int i = 0; i < lines.size(); i++) {
             yLower = yLineSpacing;
-            lines.get(i);
             yLineSpacing += ((Font) null).getSize() + lineSpacing;
 
             if ((me.getY() >= yLower) && (me.getY() <= yLineSpacing)) {
 
-                lines.get(i);
                 final StringSelection strSel = new StringSelection(null);
                 final Clipboard cB = Toolkit.getDefaultToolkit().getSystemClipboard();
                 cB.setContents(strSel, null);
@@ -301,10 +278,6 @@ public class SConsole extends JComponent implements ComponentListener, MouseList
     public void componentResized(ComponentEvent ce) {
         // The cached image has the old size, so the next paint must not reuse it.
         redrawIndex = -1;
-
-        boolean wasMoved = moved;
-        boolean wasResized = resized;
-        JScrollPane pane = scrollPane;
     }
 
     @Override
