@@ -163,14 +163,14 @@ public class Particle_Coated_Sphere extends Particle implements ChainLayout {
     public final Particle copyParticle() {
         // This builds the copy through the position constructor, which skips the negative-radius
         // check; radius and the other state come from copyStateTo.
-        Particle cps = new Particle_Coated_Sphere(position.duplicate());
+        Particle_Coated_Sphere cps = new Particle_Coated_Sphere(position.duplicate());
         this.copyStateTo(cps);
 
-        ((Particle_Coated_Sphere) cps).layerImage0 = layerImage0;
-        ((Particle_Coated_Sphere) cps).layerImage1 = layerImage1;
-        ((Particle_Coated_Sphere) cps).layerImage2 = layerImage2;
-        ((Particle_Coated_Sphere) cps).layerImage3 = layerImage3;
-        ((Particle_Coated_Sphere) cps).layerImage4 = layerImage4;
+        cps.layerImage0 = layerImage0;
+        cps.layerImage1 = layerImage1;
+        cps.layerImage2 = layerImage2;
+        cps.layerImage3 = layerImage3;
+        cps.layerImage4 = layerImage4;
 
         // Coats are duplicated one by one because scaleBy changes them in place, and a shared
         // Vector3D would rescale the original as well. The layer images above are shared by
@@ -181,7 +181,7 @@ public class Particle_Coated_Sphere extends Particle implements ChainLayout {
             temp.add(c.duplicate());
         }
 
-        ((Particle_Coated_Sphere) cps).copyCoats(temp);
+        cps.copyCoats(temp);
 
         return cps;
     }
@@ -412,13 +412,12 @@ public class Particle_Coated_Sphere extends Particle implements ChainLayout {
 
         JPanel tempPanel = null;
 
-        // coat0Panel holds the X/Y/Z position fields rather than a coat.
         tempPanel = new JPanel(new GridLayout(0, 3));
         tempPanel.add(xVal);
         tempPanel.add(yVal);
         tempPanel.add(zVal);
 
-        final JPanel coat0Panel = tempPanel;
+        final JPanel positionPanel = tempPanel;
 
         tempPanel = new JPanel(new GridLayout(0, 2));
         tempPanel.add(coat1T);
@@ -458,7 +457,7 @@ public class Particle_Coated_Sphere extends Particle implements ChainLayout {
         ArrayList items = new ArrayList();
 
         items.add(new JLabel("(X,Y,Z) Particle position"));
-        items.add(coat0Panel);
+        items.add(positionPanel);
         items.add(new JLabel("Particle radius:"));
         items.add(rad);
         items.add(new JLabel("Particle refractive index:"));
@@ -574,10 +573,10 @@ public class Particle_Coated_Sphere extends Particle implements ChainLayout {
                 Particle_Coated_Sphere.defaultY = Double.parseDouble(yVal.getText());
                 Particle_Coated_Sphere.defaultZ = Double.parseDouble(zVal.getText());
 
-                Particle newP = new Particle_Coated_Sphere(Particle_Coated_Sphere.defaultX,
+                Particle_Coated_Sphere newP = new Particle_Coated_Sphere(Particle_Coated_Sphere.defaultX,
                         Particle_Coated_Sphere.defaultY, Particle_Coated_Sphere.defaultZ, Particle_Coated_Sphere.defaultRadius);
 
-                ((Particle_Coated_Sphere) newP).layer = Particle_Coated_Sphere.defaultCoreIndex;
+                newP.layer = Particle_Coated_Sphere.defaultCoreIndex;
 
                 ArrayList temp = new ArrayList();
                 // Coat 1 is added with a thickness of 0 or more, as the check above counts it.
@@ -600,7 +599,7 @@ public class Particle_Coated_Sphere extends Particle implements ChainLayout {
                             Particle_Coated_Sphere.defaultCoat4Index, -1));
                 }
 
-                ((Particle_Coated_Sphere) newP).copyCoats(temp);
+                newP.copyCoats(temp);
                 return newP;
             } catch (Exception e) {
                 items = new ArrayList();

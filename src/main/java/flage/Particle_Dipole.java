@@ -77,10 +77,10 @@ public class Particle_Dipole extends Particle {
 
     @Override
     public final Particle copyParticle() {
-        Particle cps = new Particle_Dipole(position.duplicate());
+        Particle_Dipole cps = new Particle_Dipole(position.duplicate());
         this.copyStateTo(cps);
 
-        ((Particle_Dipole) cps).image = image;
+        cps.image = image;
 
         return cps;
     }
