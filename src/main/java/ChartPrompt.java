@@ -10,28 +10,28 @@ final class ChartPrompt implements Runnable
 {
    public final void run()
    {
-      int          l;
-      JComponent[] aL;
-      Object[]     anObject;
+      int          result;
+      JComponent[] message;
+      Object[]     options;
 
-      aL = new JComponent[2];
+      message = new JComponent[2];
 
-      aL[0]       = new JLabel("Prepare the background image, then press the \"OK\" button!");
-      aL[1]       = new JLabel("If you want to scan log charts, please select exponential values as the reference points.");
-      anObject    = new Object[1];
-      anObject[0] = "OK";
+      message[0] = new JLabel("Prepare the background image, then press the \"OK\" button!");
+      message[1] = new JLabel("If you want to scan log charts, please select exponential values as the reference points.");
+      options    = new Object[1];
+      options[0] = "OK";
 
       // The one option sits at index 0, which equals OK_OPTION; closing the dialog returns
       // CLOSED_OPTION, so nothing is launched.
-      l = JOptionPane.showOptionDialog(
-         null, aL, "GET CHART",
+      result = JOptionPane.showOptionDialog(
+         null, message, "GET CHART",
          JOptionPane.DEFAULT_OPTION,
          JOptionPane.PLAIN_MESSAGE,
-         null, anObject, anObject[0]
+         null, options, options[0]
       );
 
       // user has pressed OK button
-      if (l == JOptionPane.OK_OPTION)
+      if (result == JOptionPane.OK_OPTION)
       {
          new DelayedChartLauncher().start();
       }

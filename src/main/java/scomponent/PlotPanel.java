@@ -345,34 +345,34 @@ public final class PlotPanel extends JPanel implements ComponentListener, FocusL
                 if (!logY) {
                     if (gridStepY > 0) {
                         yGridPoints = new ArrayList();
-                        double dTmp, xGrid = 0;
+                        double dTmp, yGrid = 0;
                         // The step grows in multiples of gridStepY until the data range holds at
                         // most minYGridPixels steps. Example: range 1000 with gridStepY 10 tries
                         // 10, 20 and 30 (100, 50 and 33 steps) and settles on 40 (25 steps).
-                        for (xGrid = gridStepY, dTmp = (maxY - minY) / xGrid; dTmp > minYGridPixels; xGrid += gridStepY, dTmp = (maxY - minY) / xGrid) {};
-                        double xGridTmp = xGrid;
+                        for (yGrid = gridStepY, dTmp = (maxY - minY) / yGrid; dTmp > minYGridPixels; yGrid += gridStepY, dTmp = (maxY - minY) / yGrid) {};
+                        double yGridTmp = yGrid;
                         // Lines are anchored on zero. This loop walks up the positive multiples of
                         // the step towards minY, and the loops below walk down the negative ones.
                         // Zero itself gets no grid line, since both sides start one step away from
                         // it.
-                        while (xGrid + xGridTmp < minY) {
-                            xGrid += xGridTmp;
+                        while (yGrid + yGridTmp < minY) {
+                            yGrid += yGridTmp;
                         };
-                        while (xGrid < maxY) {
-                            yGridPoints.add(new Point2D.Double(((getHeight() - (xGrid - minY) / yScale - yOffset) * yZoom), xGrid));
+                        while (yGrid < maxY) {
+                            yGridPoints.add(new Point2D.Double(((getHeight() - (yGrid - minY) / yScale - yOffset) * yZoom), yGrid));
                             tmpImageGraph2D.draw(new Line2D.Double(0, ((Point2D.Double) yGridPoints.get(yGridPoints.size() - 1)).x, getWidth(), ((Point2D.Double) yGridPoints.get(yGridPoints.size() - 1)).x));
-                            xGrid += xGridTmp;
+                            yGrid += yGridTmp;
                         }
                         // Negative multiples are drawn but, unlike the positive ones, are not
                         // added to yGridPoints. The skip loop only matters when all data lies
                         // below zero.
-                        double xGridBinder = - xGridTmp;
-                        while (xGridBinder - xGridTmp > maxY) {
-                            xGridBinder -= xGridTmp;
+                        double yGridBinder = - yGridTmp;
+                        while (yGridBinder - yGridTmp > maxY) {
+                            yGridBinder -= yGridTmp;
                         }
-                        while(xGridBinder > minY) {
-                            tmpImageGraph2D.draw(new Line2D.Double(0, (getHeight() - (xGridBinder - minY) / yScale - yOffset) * yZoom, getWidth(), (getHeight() - (xGridBinder - minY) / yScale - yOffset) * yZoom));
-                            xGridBinder -= xGridTmp;
+                        while(yGridBinder > minY) {
+                            tmpImageGraph2D.draw(new Line2D.Double(0, (getHeight() - (yGridBinder - minY) / yScale - yOffset) * yZoom, getWidth(), (getHeight() - (yGridBinder - minY) / yScale - yOffset) * yZoom));
+                            yGridBinder -= yGridTmp;
                         }
                     }
                 } else if (logY) {
@@ -747,9 +747,9 @@ public final class PlotPanel extends JPanel implements ComponentListener, FocusL
                                 y1 = Math.pow(10, y1);
                                 y2 = Math.pow(10, y2);
                             }
-                            Double _a = (y1 - y2) / (x1 - x2);
-                            Double _b = y1 - _a * x1;
-                            hoverPoint = new Point2D.Float((float) xCoor, (float) (_a * xCoor + _b));
+                            Double aReal = (y1 - y2) / (x1 - x2);
+                            Double bReal = y1 - aReal * x1;
+                            hoverPoint = new Point2D.Float((float) xCoor, (float) (aReal * xCoor + bReal));
                             tmpFlag = true;
                             break;
                         }
