@@ -10,8 +10,8 @@ final class HeaderPanel extends TransparentPanel {
 
     private SGraph_Panel panel;
 
-    public HeaderPanel(SGraph_Panel panel_Panel) {
-        panel = panel_Panel;
+    public HeaderPanel(SGraph_Panel parent) {
+        panel = parent;
         // Width is the graph width plus 8 font sizes (size * 4, doubled by the shift), and height
         // is two font sizes. With a 12 pt font that is graph width + 96 by 24.
         setPreferredSize(new Dimension(panel.graph.getWidth() + (panel.graph.font.getSize() * 4 << 1), panel.graph.font.getSize() << 1));

@@ -12,8 +12,8 @@ final class HorizontalRuler extends TransparentPanel {
 
     private SGraph_Panel panel;
 
-    public HorizontalRuler(SGraph_Panel panel_Panel) {
-        panel = panel_Panel;
+    public HorizontalRuler(SGraph_Panel parent) {
+        panel = parent;
         // Sized like the header: graph width plus 8 font sizes, two font sizes tall.
         setPreferredSize(new Dimension(panel.graph.getWidth() + (panel.graph.font.getSize() * 4 << 1), panel.graph.font.getSize() << 1));
     }

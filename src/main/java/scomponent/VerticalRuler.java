@@ -13,8 +13,8 @@ final class VerticalRuler extends TransparentPanel {
 
     private SGraph_Panel panel;
 
-    public VerticalRuler(SGraph_Panel panel_Panel) {
-        panel = panel_Panel;
+    public VerticalRuler(SGraph_Panel parent) {
+        panel = parent;
         // Two font sizes wide and exactly as tall as the graph, so the ticks share the graph's
         // vertical coordinates.
         setPreferredSize(new Dimension(panel.graph.font.getSize() << 1, panel.graph.getHeight()));
