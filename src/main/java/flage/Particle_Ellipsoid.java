@@ -372,16 +372,16 @@ public class Particle_Ellipsoid extends Particle {
 	 * last entered values, so they become the defaults the next time the dialog opens.
 	 */
 	private static Particle createFromInput() {
-		JTextField fieldPosX = new JTextField(new Double(positionX).toString());
-		JTextField fieldPosY = new JTextField(new Double(positionY).toString());
-		JTextField fieldPosZ = new JTextField(new Double(positionZ).toString());
-		JTextField fieldLenX = new JTextField(new Double(axisLengthX).toString());
-		JTextField fieldLenY = new JTextField(new Double(axisLengthY).toString());
-		JTextField fieldLenZ = new JTextField(new Double(axisLengthZ).toString());
-		JTextField fieldRotX = new JTextField(new Double(rotationX).toString());
-		JTextField fieldRotY = new JTextField(new Double(rotationY).toString());
-		JTextField fieldRotZ = new JTextField(new Double(rotationZ).toString());
-		JTextField fieldRefIndex = new JTextField(new Integer(refractiveIndex).toString());
+		JTextField fieldPosX = new JTextField(Double.toString(positionX));
+		JTextField fieldPosY = new JTextField(Double.toString(positionY));
+		JTextField fieldPosZ = new JTextField(Double.toString(positionZ));
+		JTextField fieldLenX = new JTextField(Double.toString(axisLengthX));
+		JTextField fieldLenY = new JTextField(Double.toString(axisLengthY));
+		JTextField fieldLenZ = new JTextField(Double.toString(axisLengthZ));
+		JTextField fieldRotX = new JTextField(Double.toString(rotationX));
+		JTextField fieldRotY = new JTextField(Double.toString(rotationY));
+		JTextField fieldRotZ = new JTextField(Double.toString(rotationZ));
+		JTextField fieldRefIndex = new JTextField(Integer.toString(refractiveIndex));
 		
 		JPanel panelPos = new JPanel();
 		panelPos.setLayout(new GridLayout(0,3));

@@ -44,27 +44,27 @@ public class Particle_Octahedron extends Particle {
      * The defaults form a regular octahedron of radius 1. Points A to D form the ring in the xz
      * plane, and E and F are the tips on the y axis.
      */
-    private static double massCenterX = 00;
-    private static double massCenterY = 00;
-    private static double massCenterZ = 00;
+    private static double massCenterX = 0;
+    private static double massCenterY = 0;
+    private static double massCenterZ = 0;
     private static double refAX = -1;
-    private static double refAY = 00;
-    private static double refAZ = 00;
-    private static double refBX = 00;
-    private static double refBY = 00;
+    private static double refAY = 0;
+    private static double refAZ = 0;
+    private static double refBX = 0;
+    private static double refBY = 0;
     private static double refBZ = -1;
-    private static double refCX = 01;
-    private static double refCY = 00;
-    private static double refCZ = 00;
-    private static double refDX = 00;
-    private static double refDY = 00;
-    private static double refDZ = 01;
-    private static double refEX = 00;
-    private static double refEY = 01;
-    private static double refEZ = 00;
-    private static double refFX = 00;
+    private static double refCX = 1;
+    private static double refCY = 0;
+    private static double refCZ = 0;
+    private static double refDX = 0;
+    private static double refDY = 0;
+    private static double refDZ = 1;
+    private static double refEX = 0;
+    private static double refEY = 1;
+    private static double refEZ = 0;
+    private static double refFX = 0;
     private static double refFY = -1;
-    private static double refFZ = 00;
+    private static double refFZ = 0;
 
     private static int refractiveIndex = 1;
 
