@@ -109,9 +109,9 @@ public class Element implements Comparable
       if(time.length!=2) throw new ScheduleException("Wrong data format (HH:MM)!");
 
       // A non-numeric value throws NumberFormatException, not ScheduleException.
-      hour   = (int) Short.parseShort(time[0]);
+      hour   = Short.parseShort(time[0]);
       if(hour<0 || hour>23)                 throw new ScheduleException("Wrong time constraints (hours)!");
-      minute = (int) Short.parseShort(time[1]);
+      minute = Short.parseShort(time[1]);
       if(minute<0 || minute>59)             throw new ScheduleException("Wrong time constraints (minutes)!");
 
       // Words are scanned in order, and the first -o or -c ends the scan, so a date: word placed
@@ -156,7 +156,7 @@ public class Element implements Comparable
                      if(right>31 || right<=0) throw new ScheduleException("Wrong data format (fixed day - out of bounds)!");
                      if(left>right) throw new ScheduleException("Wrong data format (fixed day - min > max)!");
                      // Ranges are inclusive, and repeated values collapse in the set.
-                     for(int i2=left;i2<=(int) right;i2++) this.fixedDays.add(i2);
+                     for(int i2=left;i2<=right;i2++) this.fixedDays.add(i2);
                   }
                   else
                   {
@@ -187,7 +187,7 @@ public class Element implements Comparable
                      Integer right = Integer.parseInt(data2[1]);
                      if(right>12 || right<=0) throw new ScheduleException("Wrong data format (fixed month - out of bounds)!");
                      if(left>right) throw new ScheduleException("Wrong data format (fixed month - min > max)!");
-                     for(int i2=left;i2<=(int) right;i2++) this.fixedMonths.add(i2);
+                     for(int i2=left;i2<=right;i2++) this.fixedMonths.add(i2);
                   }
                   else
                   {
@@ -219,7 +219,7 @@ public class Element implements Comparable
                      Integer right = Integer.parseInt(data2[1]);
                      if(right<1900 || right>2100) throw new ScheduleException("Wrong data format (fixed year - out of bounds)!");
                      if(left>right) throw new ScheduleException("Wrong data format (fixed year - min > max)!");
-                     for(int i2=left;i2<=(int) right;i2++) this.fixedYears.add(i2);
+                     for(int i2=left;i2<=right;i2++) this.fixedYears.add(i2);
                   }
                   else
                   {
@@ -396,11 +396,10 @@ public class Element implements Comparable
    public int compareTo(Object object)
    {
       Element that = (Element) object;
-      Element eli  = this;
 
-      if(that.hashCode() != eli.hashCode())
+      if(that.hashCode() != hashCode())
       {
-         if(that.hashCode()<eli.hashCode()) return 1;
+         if(that.hashCode()<hashCode()) return 1;
          return -1;
       }
 

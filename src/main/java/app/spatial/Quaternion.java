@@ -24,17 +24,16 @@ public final class Quaternion extends NormedElement{
 	 */
 	public Quaternion(Vector3D axis,double angle,OperationMode t) {
 		type=OperationMode.TYPE_GRAPHIC;
-		double triplet;
+		double radians;
 		if(t==OperationMode.DEGREE) {
-			double theta=Math.PI*angle/180;
-			triplet=theta;
+			radians=Math.PI*angle/180;
 		}
 		else {
-			triplet=angle;
+			radians=angle;
 		}
-		double sin_d_2=Math.sin(triplet/2);
+		double sin_d_2=Math.sin(radians/2);
 		
-		w=Math.cos(triplet/2);
+		w=Math.cos(radians/2);
 		x=sin_d_2*axis.x;
 		y=sin_d_2*axis.y;
 		z=sin_d_2*axis.z;
@@ -44,17 +43,16 @@ public final class Quaternion extends NormedElement{
 	 */
 	public Quaternion(Vector3D axis,OperationMode t,double angle) {
 		type=OperationMode.TYPE_GRAPHIC;
-		double triplet;
+		double radians;
 		if(t==OperationMode.DEGREE) {
-			double theta=Math.PI*angle/180;
-			triplet=theta;
+			radians=Math.PI*angle/180;
 		}
 		else {
-			triplet=angle;
+			radians=angle;
 		}
-		double sin_d_2=Math.sin(triplet/2);
+		double sin_d_2=Math.sin(radians/2);
 		
-		w=Math.cos(triplet/2);
+		w=Math.cos(radians/2);
 		x=sin_d_2*axis.x;
 		y=sin_d_2*axis.y;
 		z=sin_d_2*axis.z;

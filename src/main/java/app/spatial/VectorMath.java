@@ -91,8 +91,7 @@ public class VectorMath implements Serializable {
 			double a=(m00*vects[c].x)+(m01*vects[c].y)+(m02*vects[c].z);
 			double b=(m10*vects[c].x)+(m11*vects[c].y)+(m12*vects[c].z);
 			double cc=(m20*vects[c].x)+(m21*vects[c].y)+(m22*vects[c].z);
-			Vector3D t=new Vector3D(a,b,cc);
-			out[c]=t;
+			out[c]=new Vector3D(a,b,cc);
 		}
 		
 		return out;
