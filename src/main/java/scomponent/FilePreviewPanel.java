@@ -230,12 +230,10 @@ final class FilePreviewPanel extends JPanel implements Observer {
 	}
 
 	/**
-	 * The body is empty, so nothing sent through Observer changes this panel.
+	 * DO NOT USE (public only because of interface). The body is empty, so nothing sent through
+	 * Observer changes this panel.
 	 */
 	@Override
-	/**
-	 * DO NOT USE (public only because of interface)
-	 */
 	public final void update(Observable observable, Object argument) {
 	}
 }
